@@ -1,0 +1,410 @@
+package com.torvolin.sample.fuguizhuan.ui.fragment;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.torvolin.sample.fuguizhuan.R;
+import com.torvolin.sample.fuguizhuan.base.BaseFragment;
+import com.torvolin.sample.fuguizhuan.constant.IntentKeys;
+import com.torvolin.sample.fuguizhuan.constant.UserKeys;
+import com.torvolin.sample.fuguizhuan.entity.RecommendArticle;
+import com.torvolin.sample.fuguizhuan.entity.UserInfo;
+import com.torvolin.sample.fuguizhuan.ui.activity.ArticleDetailActivity;
+import com.torvolin.sample.fuguizhuan.ui.activity.HelpActivity;
+import com.torvolin.sample.fuguizhuan.ui.activity.IncomeDetailActivity;
+import com.torvolin.sample.fuguizhuan.ui.activity.LoginActivity;
+import com.torvolin.sample.fuguizhuan.ui.activity.UpdatePasswordActivity;
+import com.torvolin.sample.fuguizhuan.ui.activity.UserShareDetailActivity;
+import com.torvolin.sample.fuguizhuan.ui.adapter.LatestArticleAdapter;
+import com.torvolin.sample.fuguizhuan.ui.adapter.NoticeAdapter;
+import com.torvolin.sample.fuguizhuan.ui.adapter.RecommendAdapter;
+import com.torvolin.sample.fuguizhuan.utils.SharedPrefsUtil;
+import com.torvolin.sample.fuguizhuan.utils.http.BaseCallBack;
+import com.torvolin.sample.fuguizhuan.utils.http.RequestParam;
+import com.torvolin.sample.fuguizhuan.widget.DividerItemDecoration;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class UserCenterFragment extends BaseFragment implements TabLayout.b {
+    @BindView(R.id.profileImage)
+    de.hdodenhof.circleimageview.CircleImageView profileImage;
+    @BindView(R.id.nicknameTv)
+    TextView nicknameTv;
+    @BindView(R.id.tip_tv)
+    TextView tipTv;
+    @BindView(R.id.moreBtn)
+    TextView moreBtn;
+    @BindView(R.id.balanceTv)
+    TextView balanceTv;
+    @BindView(R.id.integralTv)
+    TextView integralTv;
+    @BindView(R.id.tabs)
+    TabLayout tabs;
+    @BindView(R.id.hot_article_recyclerview)
+    RecyclerView hotArticleRecyclerview;
+    @BindView(R.id.lates_atricle_recyclerview)
+    RecyclerView latesAtricleRecyclerview;
+    @BindView(R.id.shareCountTv)
+    TextView shareCountTv;
+    @BindView(R.id.profit_tv)
+    TextView profitTv;
+    @BindView(R.id.notice_recyclerview)
+    RecyclerView noticeRecyclerview;
+    @BindView(R.id.signOutLayout)
+    LinearLayout signOutLayout;
+    @BindView(R.id.moreLayout)
+    LinearLayout moreLayout;
+    @BindView(R.id.sign_in_state_tv)
+    TextView signInStateTv;
+    @BindView(R.id.profitPanel)
+    LinearLayout profitPanel;
+    @BindView(R.id.shareRecordPanel)
+    LinearLayout shareRecordPanel;
+    @BindView(R.id.statisticsContainer)
+    android.widget.LinearLayout statisticsContainer;
+    @BindView(R.id.takeCashPanel)
+
+    android.widget.LinearLayout takeCashPanel;
+    @BindView(R.id.integralPanel)
+    android.widget.LinearLayout integralPanel;
+    @BindView(R.id.updatePasswordPanel)
+    android.widget.LinearLayout updatePasswordPanel;
+    @BindView(R.id.masterRelationshipPanel)
+    android.widget.LinearLayout masterRelationshipPanel;
+    @BindView(R.id.accountSettingPanel)
+    android.widget.LinearLayout accountSettingPanel;
+    @BindView(R.id.helpPanel)
+    android.widget.LinearLayout helpPanel;
+    @BindView(R.id.secondCloumn)
+    android.widget.LinearLayout secondCloumn;
+
+    private UserCenterFragmentCallBack callBack;
+    private NoticeAdapter noticeAdapter;
+    private RecommendAdapter hotArticleAdapter;
+    private LatestArticleAdapter latestArticleAdapter;
+
+    private UserInfo userInfo;
+    private boolean needRefresh=true;
+    private List<RecommendArticle.Notice> notices =new ArrayList<>();
+    private List<RecommendArticle.HotArticle> hotArticles=new ArrayList<>();
+    private List<RecommendArticle.LatesArtcle> latestArticles=new ArrayList<>();
+    // what: 0/1/2 profile loaded, server message, token expired; 3/4/5 the same for the article lists
+    private Handler handler=new Handler(){
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            if(msg.what==0){
+                showUserInfo(userInfo);
+            }else if(msg.what==3){
+                refreshLists();
+            }else if(msg.what==1 || msg.what==4){
+                showToast(msg.obj.toString());
+            }else if(msg.what==2 || msg.what==5){
+                Intent intent=new Intent(getActivity(), LoginActivity.class);
+                startActivityForResult(intent,1);
+            }
+        }
+    };
+
+    private void showUserInfo(UserInfo userInfo) {
+        nicknameTv.setText(userInfo.nickname);
+        tipTv.setText(getString(R.string.welcome_tip));
+        balanceTv.setText(userInfo.balance);
+        profitTv.setText(userInfo.yincome);
+        shareCountTv.setText(userInfo.tshare+"次");
+
+        signOutLayout.setVisibility(View.VISIBLE);
+
+        if(userInfo.show==1){
+            statisticsContainer.setVisibility(View.VISIBLE);
+            profitPanel.setVisibility(View.VISIBLE);
+            takeCashPanel.setVisibility(View.VISIBLE);
+
+            secondCloumn.setVisibility(View.VISIBLE);
+        }else{
+            statisticsContainer.setVisibility(View.GONE);
+            profitPanel.setVisibility(View.INVISIBLE);
+            takeCashPanel.setVisibility(View.INVISIBLE);
+
+            secondCloumn.setVisibility(View.GONE);
+        }
+    }
+
+    private void initRecyclerViews() {
+        noticeRecyclerview.setLayoutManager(new LinearLayoutManager(context));
+
+        noticeAdapter=new NoticeAdapter(context, notices);
+        noticeRecyclerview.setAdapter(noticeAdapter);
+        noticeRecyclerview.a(new DividerItemDecoration(getActivity()));
+        noticeAdapter.setClickListener(new NoticeAdapter.NoticeClickListener() {
+            @Override
+            public void onItemClick(int position) {
+
+            }
+        });
+
+        hotArticleRecyclerview.setLayoutManager(new LinearLayoutManager(context));
+
+        hotArticleAdapter =new RecommendAdapter(context, hotArticles);
+        hotArticleRecyclerview.setAdapter(hotArticleAdapter);
+        hotArticleRecyclerview.a(new DividerItemDecoration(getActivity()));
+        hotArticleAdapter.setClickListener(new RecommendAdapter.RecommendClickListener() {
+            @Override
+            public void onItemClick(int position) {
+                Intent intent =new Intent(context, ArticleDetailActivity.class);
+
+                intent.putExtra(IntentKeys.titleKey, hotArticles.get(position).title);
+                intent.putExtra(IntentKeys.iconUrlKey, hotArticles.get(position).icon);
+                intent.putExtra(IntentKeys.socialKey, hotArticles.get(position).social);
+                intent.putExtra(IntentKeys.articleIdKey, hotArticles.get(position).id);
+
+                startActivity(intent);
+            }
+        });
+
+        latesAtricleRecyclerview.setLayoutManager(new LinearLayoutManager(context));
+
+        latestArticleAdapter =new LatestArticleAdapter(context, latestArticles);
+        latesAtricleRecyclerview.setAdapter(latestArticleAdapter);
+        latesAtricleRecyclerview.a(new DividerItemDecoration(getActivity()));
+        latestArticleAdapter.setClickListener(new LatestArticleAdapter.LatestArticleClickListener() {
+            @Override
+            public void onItemClick(int position) {
+                Intent intent =new Intent(context, ArticleDetailActivity.class);
+
+                intent.putExtra(IntentKeys.titleKey, latestArticles.get(position).title);
+                intent.putExtra(IntentKeys.iconUrlKey, latestArticles.get(position).icon);
+                intent.putExtra(IntentKeys.socialKey, latestArticles.get(position).social);
+                intent.putExtra(IntentKeys.articleIdKey, latestArticles.get(position).id);
+
+                startActivity(intent);
+            }
+        });
+    }
+
+    private void refreshLists() {
+        moreLayout.setVisibility(View.VISIBLE);
+
+        noticeAdapter.e();
+        hotArticleAdapter.e();
+        latestArticleAdapter.e();
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_user_center;
+    }
+
+    @Override
+    public void a(TabLayout.e tab) {
+        Log.e(logTag,"text: "+tab.d()+"; postion: "+tab.c());
+        if(tab.c()==0){
+            noticeRecyclerview.setVisibility(View.VISIBLE);
+            hotArticleRecyclerview.setVisibility(View.GONE);
+            latesAtricleRecyclerview.setVisibility(View.GONE);
+
+            moreBtn.setText("更多公告");
+        }else if(tab.c()==1){
+            noticeRecyclerview.setVisibility(View.GONE);
+            hotArticleRecyclerview.setVisibility(View.VISIBLE);
+            latesAtricleRecyclerview.setVisibility(View.GONE);
+
+            moreBtn.setText("更多文章");
+        }else if(tab.c()==2){
+            noticeRecyclerview.setVisibility(View.GONE);
+            hotArticleRecyclerview.setVisibility(View.GONE);
+            latesAtricleRecyclerview.setVisibility(View.VISIBLE);
+
+            moreBtn.setText("更多文章");
+        }
+    }
+
+    @Override
+    public void b(TabLayout.e tab) {
+
+    }
+
+    @Override
+    public void c(TabLayout.e tab) {
+
+    }
+
+    @Override
+    public void initView() {
+        tabs.a(this);
+        tabs.a(0).e();
+        noticeRecyclerview.setVisibility(View.VISIBLE);
+        moreBtn.setText("更多公告");
+
+        initRecyclerViews();
+    }
+
+    @OnClick
+    void moreBtnClicked(){
+        if(tabs.getSelectedTabPosition()==0){
+            callBack.switchTab(3);
+        }else{
+            callBack.switchTab(0);
+        }
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        try{
+            callBack= (UserCenterFragmentCallBack) context;
+        }catch (ClassCastException e){
+            throw new ClassCastException(context.toString()+" must implement UserCenterFragmentCallBack");
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        if(getUserVisibleHint()){
+            Log.e(logTag,"getUserVisibleHint:"+getUserVisibleHint());
+            if(needRefresh){
+                loadUserProfile();
+                loadWhatsNew();
+            }
+        }
+    }
+
+    @OnClick
+    void openAccountSettingPage(){
+        showToast("功能正在开发中");
+    }
+
+    @OnClick
+    void openHelpPage(){
+        Intent helpIntent=new Intent(context, HelpActivity.class);
+        startActivity(helpIntent);
+    }
+
+    @OnClick
+    void openIncomePage(){
+        Intent incomeIntent=new Intent(context, IncomeDetailActivity.class);
+        startActivity(incomeIntent);
+    }
+
+    @OnClick
+    void openMasterRelationshipPage(){
+        showToast("功能正在开发中");
+    }
+
+    @OnClick
+    void openShareRecordPage(){
+        Intent shareRecordIntent=new Intent(context, UserShareDetailActivity.class);
+        startActivity(shareRecordIntent);
+    }
+
+    @OnClick
+    void openTakeCashPage(){
+        showToast("已经错过了提现时间，请明天再来");
+    }
+
+    @OnClick
+    void openUpdatePasswordPage(){
+        Intent updatePasswordIntent=new Intent(context, UpdatePasswordActivity.class);
+        startActivity(updatePasswordIntent);
+    }
+
+    private void loadWhatsNew(){
+        List<RequestParam> requestParams=new ArrayList<>();
+        String token= SharedPrefsUtil.getString(getActivity().getApplication(), UserKeys.tokenKey,"");
+        requestParams.add(new RequestParam("token",token));
+
+        request("http://api.reward-news.example/whatsnew",0,requestParams,new BaseCallBack(){
+            @Override
+            public void onSuccess(Object result) {
+                handleArticles((RecommendArticle) result);
+            }
+            public void handleArticles(RecommendArticle result){
+                super.onSuccess(result);
+                Message msg=handler.obtainMessage();
+                if(result.code==200){
+                    needRefresh=false;
+                    msg.what=3;
+
+                    notices.clear();
+                    hotArticles.clear();
+                    latestArticles.clear();
+
+                    notices.addAll(result.noticeInfos);
+                    hotArticles.addAll(result.hotArticles);
+                    latestArticles.addAll(result.latesArticles);
+                }else if(result.code==500){
+                    msg.what=4;
+                    msg.obj=result.msg;
+                }else if(result.code==600){
+                    msg.what=5;
+                }
+                msg.sendToTarget();
+            }
+        });
+    }
+
+    private void loadUserProfile(){
+        List<RequestParam> requestParams=new ArrayList<>();
+        String token= SharedPrefsUtil.getString(getActivity().getApplication(), UserKeys.tokenKey,"");
+        requestParams.add(new RequestParam("token",token));
+
+        request("http://api.reward-news.example/user/profile",0,requestParams,new BaseCallBack(){
+            @Override
+            public void onSuccess(Object result) {
+                handleProfile((UserInfo) result);
+            }
+            public void handleProfile(UserInfo result){
+                super.onSuccess(result);
+                userInfo=result;
+                Message msg=handler.obtainMessage();
+                if(result.code==200){
+                    needRefresh=false;
+                    msg.what=0;
+                }else if(result.code==500){
+                    msg.what=1;
+                    msg.obj=result.msg;
+                }else if(result.code==600){
+                    msg.what=2;
+                }
+                msg.sendToTarget();
+            }
+        });
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        Log.e(logTag,"setUserVisibleHint: "+isVisibleToUser);
+        if(isVisibleToUser){
+            if(needRefresh){
+                loadUserProfile();
+                loadWhatsNew();
+            }
+        }
+    }
+
+    @OnClick
+    void signOut(){
+        callBack.onSignOut();
+    }
+
+    public interface UserCenterFragmentCallBack{
+        void switchTab(int position);
+        void onSignOut();
+    }
+}
