@@ -4,11 +4,14 @@ import android.graphics.drawable.Animatable;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
+import com.bumptech.glide.request.target.ViewTarget;
+import com.bumptech.glide.request.transition.Transition;
+
 /**
  * Shows a loaded resource in an ImageView, starting it when it is Animatable so lifecycle start
  * and stop can drive the animation.
  */
-public abstract class d<Z> extends i<ImageView, Z> implements com.bumptech.glide.request.b.b.a {
+public abstract class d<Z> extends ViewTarget<ImageView, Z> implements Transition.ViewAdapter {
     private Animatable b;
 
     public d(ImageView view) {
@@ -16,7 +19,7 @@ public abstract class d<Z> extends i<ImageView, Z> implements com.bumptech.glide
     }
 
     private void b(Z z) {
-        a(z);
+        setResource(z);
         c(z);
     }
 
@@ -31,21 +34,21 @@ public abstract class d<Z> extends i<ImageView, Z> implements com.bumptech.glide
     }
 
     @Override
-    public void a(Drawable drawable) {
-        super.a(drawable);
+    public void onLoadStarted(Drawable drawable) {
+        super.onLoadStarted(drawable);
         // Clearing the resource first drops any Animatable held from the last load before the
         // placeholder drawable is set.
         b((Z) null);
-        e(drawable);
+        setDrawable(drawable);
     }
 
-    protected abstract void a(Z z);
+    protected abstract void setResource(Z z);
 
     @Override
-    public void a(Z z, com.bumptech.glide.request.b.b<? super Z> animation) {
+    public void onResourceReady(Z z, Transition<? super Z> animation) {
         // When there is no transition, or it declines to run, the resource is set directly;
         // otherwise the transition has set the view and only the animation is started.
-        if (animation == null || !animation.a(z, this)) {
+        if (animation == null || !animation.transition(z, this)) {
             b(z);
         } else {
             c(z);
@@ -53,14 +56,14 @@ public abstract class d<Z> extends i<ImageView, Z> implements com.bumptech.glide
     }
 
     @Override
-    public void b(Drawable drawable) {
-        super.b(drawable);
+    public void onLoadFailed(Drawable drawable) {
+        super.onLoadFailed(drawable);
         b((Z) null);
-        e(drawable);
+        setDrawable(drawable);
     }
 
     @Override
-    public void c() {
+    public void onStart() {
         // Nothing runs when the last resource was not Animatable.
         if (this.b != null) {
             this.b.start();
@@ -68,20 +71,20 @@ public abstract class d<Z> extends i<ImageView, Z> implements com.bumptech.glide
     }
 
     @Override
-    public void c(Drawable drawable) {
-        super.c(drawable);
+    public void onLoadCleared(Drawable drawable) {
+        super.onLoadCleared(drawable);
         b((Z) null);
-        e(drawable);
+        setDrawable(drawable);
     }
 
     @Override
-    public void d() {
+    public void onStop() {
         if (this.b != null) {
             this.b.stop();
         }
     }
 
-    public void e(Drawable drawable) {
-        ((ImageView) this.a).setImageDrawable(drawable);
+    public void setDrawable(Drawable drawable) {
+        ((ImageView) this.view).setImageDrawable(drawable);
     }
 }

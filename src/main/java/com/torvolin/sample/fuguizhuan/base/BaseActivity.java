@@ -67,9 +67,9 @@ public abstract class BaseActivity extends AppCompatActivity {
     private RequestBody buildFormBody(List<RequestParam> list) {
         FormBody.Builder builder = new FormBody.Builder();
         for (RequestParam requestParam : list) {
-            builder.a(requestParam.getKey(), requestParam.getObj() == null ? "" : requestParam.getObj().toString());
+            builder.add(requestParam.getKey(), requestParam.getObj() == null ? "" : requestParam.getObj().toString());
         }
-        return builder.a();
+        return builder.build();
     }
 
     public void showToast(String content) {
@@ -85,27 +85,27 @@ public abstract class BaseActivity extends AppCompatActivity {
             // The client is built lazily on the first request and reused for later ones.
             if (httpClient == null) {
                 httpClient = new OkHttpClient.Builder()
-                        .a(15, TimeUnit.SECONDS)
-                        .b(20, TimeUnit.SECONDS)
-                        .c(20, TimeUnit.SECONDS)
-                        .a();
+                        .connectTimeout(15, TimeUnit.SECONDS)
+                        .readTimeout(20, TimeUnit.SECONDS)
+                        .writeTimeout(20, TimeUnit.SECONDS)
+                        .build();
             }
             Request.Builder requestBuilder = new Request.Builder();
             if (method == 0) {
                 // parameters go into the query string
-                requestBuilder.a(buildUrl(url, list)).a();
+                requestBuilder.url(buildUrl(url, list)).get();
             } else if (method == 1) {
                 // parameters go into a form body
-                requestBuilder.a(buildFormBody(list));
-                requestBuilder.a(url);
+                requestBuilder.post(buildFormBody(list));
+                requestBuilder.url(url);
             } else if (method == 2) {
-                requestBuilder.b(buildFormBody(list));
-                requestBuilder.a(url);
+                requestBuilder.put(buildFormBody(list));
+                requestBuilder.url(url);
             }
             // The tag is what onDestroy matches on to cancel this activity's calls.
             requestBuilder.tag(tag)
-                    .b("Content-Type", "application/json");
-            httpClient.newCall(requestBuilder.b()).enqueue(new Callback() {
+                    .addHeader("Content-Type", "application/json");
+            httpClient.newCall(requestBuilder.build()).enqueue(new Callback() {
 
                 @Override
                 public void onFailure(Call call, IOException e) {
@@ -113,11 +113,11 @@ public abstract class BaseActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onResponse(Call call, Response response) {
+                public void onResponse(Call call, Response response) throws IOException {
                     // The callback runs on OkHttp's background thread, so the callback must move
                     // any UI work to the main thread itself.
-                    if (response.c()) {
-                        String result = response.f().d();
+                    if (response.isSuccessful()) {
+                        String result = response.body().string();
                         Log.e(tag, "result = " + result);
                         // An empty or null body gives no callback at all, neither success nor
                         // error.
@@ -125,7 +125,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                             callBack.onSuccess(gson.fromJson(result, (Type) callBack.mType));
                         }
                     } else {
-                        callBack.onError(response.b());
+                        callBack.onError(response.code());
                     }
                 }
             });
@@ -162,7 +162,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         AppManager.getInstance().addActivity(this);
         // The layout must be set before ButterKnife binds views and before initView uses them.
         setContentView(getLayoutId());
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         initView();
     }
 
@@ -173,16 +173,16 @@ public abstract class BaseActivity extends AppCompatActivity {
         // Calls are cancelled both while queued and while running, but only those carrying this
         // class's tag.
         if (httpClient != null) {
-            for (Call call : httpClient.s().b()) {
-                Log.i("demo_user", "queued tag-----------------:" + call.a().e());
-                if (call.a().e().equals(tag)) {
-                    call.b();
+            for (Call call : httpClient.dispatcher().queuedCalls()) {
+                Log.i("demo_user", "queued tag-----------------:" + call.request().tag());
+                if (call.request().tag().equals(tag)) {
+                    call.cancel();
                 }
             }
-            for (Call call : httpClient.s().c()) {
-                Log.i("demo_user", "running tag-----------------:" + call.a().e());
-                if (call.a().e().equals(tag)) {
-                    call.b();
+            for (Call call : httpClient.dispatcher().runningCalls()) {
+                Log.i("demo_user", "running tag-----------------:" + call.request().tag());
+                if (call.request().tag().equals(tag)) {
+                    call.cancel();
                 }
             }
         }

@@ -70,9 +70,9 @@ public abstract class BaseFragment extends Fragment {
     private RequestBody buildFormBody(List<RequestParam> list) {
         FormBody.Builder builder = new FormBody.Builder();
         for (RequestParam requestParam : list) {
-            builder.a(requestParam.getKey(), requestParam.getObj() == null ? "" : requestParam.getObj().toString());
+            builder.add(requestParam.getKey(), requestParam.getObj() == null ? "" : requestParam.getObj().toString());
         }
-        return builder.a();
+        return builder.build();
     }
 
     public void showToast(String content) {
@@ -88,23 +88,23 @@ public abstract class BaseFragment extends Fragment {
             // One client is created on first use and reused for this fragment.
             if (httpClient == null) {
                 httpClient = new OkHttpClient.Builder()
-                        .a(15, TimeUnit.SECONDS)
-                        .b(20, TimeUnit.SECONDS)
-                        .c(20, TimeUnit.SECONDS)
-                        .a();
+                        .connectTimeout(15, TimeUnit.SECONDS)
+                        .readTimeout(20, TimeUnit.SECONDS)
+                        .writeTimeout(20, TimeUnit.SECONDS)
+                        .build();
             }
             Request.Builder requestBuilder = new Request.Builder();
             if (method == 0) {
                 // parameters go into the query string
-                requestBuilder.a(buildUrl(url, list)).a();
+                requestBuilder.url(buildUrl(url, list)).get();
             } else if (method == 1) {
                 // parameters go into a form body
-                requestBuilder.a(buildFormBody(list));
-                requestBuilder.a(url);
+                requestBuilder.post(buildFormBody(list));
+                requestBuilder.url(url);
             }
             requestBuilder.tag(tag)
-                    .b("Content-Type", "application/json");
-            httpClient.newCall(requestBuilder.b()).enqueue(new Callback() {
+                    .addHeader("Content-Type", "application/json");
+            httpClient.newCall(requestBuilder.build()).enqueue(new Callback() {
 
                 @Override
                 public void onFailure(Call call, IOException e) {
@@ -112,18 +112,18 @@ public abstract class BaseFragment extends Fragment {
                 }
 
                 @Override
-                public void onResponse(Call call, Response response) {
+                public void onResponse(Call call, Response response) throws IOException {
                     // This runs on a background thread, so UI updates must be posted by the
                     // callback.
-                    if (response.c()) {
-                        String result = response.f().d();
+                    if (response.isSuccessful()) {
+                        String result = response.body().string();
                         Log.e(tag, "result = " + result);
                         // A null or empty body produces no callback.
                         if (result != null && !"".equals(result)) {
                             callBack.onSuccess(gson.fromJson(result, (Type) callBack.mType));
                         }
                     } else {
-                        callBack.onError(response.b());
+                        callBack.onError(response.code());
                     }
                 }
             });
@@ -172,16 +172,16 @@ public abstract class BaseFragment extends Fragment {
         // Pending calls are cancelled on view destruction so their callbacks do not touch released
         // views.
         if (httpClient != null) {
-            for (Call call : httpClient.s().b()) {
-                Log.i("demo_user", "queued tag-----------------:" + call.a().e());
-                if (call.a().e().equals(tag)) {
-                    call.b();
+            for (Call call : httpClient.dispatcher().queuedCalls()) {
+                Log.i("demo_user", "queued tag-----------------:" + call.request().tag());
+                if (call.request().tag().equals(tag)) {
+                    call.cancel();
                 }
             }
-            for (Call call : httpClient.s().c()) {
-                Log.i("demo_user", "running tag-----------------:" + call.a().e());
-                if (call.a().e().equals(tag)) {
-                    call.b();
+            for (Call call : httpClient.dispatcher().runningCalls()) {
+                Log.i("demo_user", "running tag-----------------:" + call.request().tag());
+                if (call.request().tag().equals(tag)) {
+                    call.cancel();
                 }
             }
         }

@@ -36,7 +36,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
         AppManager.getInstance().addActivity(this);
         // The content view is set before binding so ButterKnife can find the views.
         setContentView(getLayoutId());
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         initView();
     }
 
@@ -46,17 +46,17 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
         AppManager.getInstance().removeActivity(this);
         // With no client created, there are no calls to cancel.
         if (httpClient != null) {
-            for (Call call : httpClient.s().b()) {
-                Log.i("demo_user", "queued tag-----------------:" + call.a().e());
+            for (Call call : httpClient.dispatcher().queuedCalls()) {
+                Log.i("demo_user", "queued tag-----------------:" + call.request().tag());
                 // Only calls tagged with this class's simple name are cancelled.
-                if (call.a().e().equals(tag)) {
-                    call.b();
+                if (call.request().tag().equals(tag)) {
+                    call.cancel();
                 }
             }
-            for (Call call : httpClient.s().c()) {
-                Log.i("demo_user", "running tag-----------------:" + call.a().e());
-                if (call.a().e().equals(tag)) {
-                    call.b();
+            for (Call call : httpClient.dispatcher().runningCalls()) {
+                Log.i("demo_user", "running tag-----------------:" + call.request().tag());
+                if (call.request().tag().equals(tag)) {
+                    call.cancel();
                 }
             }
         }

@@ -95,7 +95,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         RequestParam rp2 = new RequestParam("platform", platform);
         reqParams.add(rp2);
 
-        BaseCallBack callBack = new BaseCallBack() {
+        BaseCallBack<ShareRespons> callBack = new BaseCallBack<ShareRespons>() {
             public void handleShareResponse(ShareRespons resp){
                 super.onSuccess(resp);
 
@@ -118,7 +118,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             }
 
             @Override
-            public void onSuccess(Object obj){
+            public void onSuccess(ShareRespons obj){
                 handleShareResponse((ShareRespons)obj);
             }
         };

@@ -19,15 +19,15 @@ public class ArticleDetailActivity_ViewBinding implements Unbinder {
   public ArticleDetailActivity_ViewBinding(ArticleDetailActivity target, View source) {
     this.target = target;
 
-    target.toolbar = Utils.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.title = Utils.a(source, R.id.title, "field 'title'", TextView.class);
-    target.webview = Utils.a(source, R.id.webview, "field 'webview'", WebView.class);
-    target.momentShareIv = Utils.a(source, R.id.moment_share_iv, "field 'momentShareIv'", ImageView.class);
-    target.momentShareTv = Utils.a(source, R.id.moment_share_tv, "field 'momentShareTv'", TextView.class);
-    target.wechatShareIv = Utils.a(source, R.id.wechat_share_iv, "field 'wechatShareIv'", ImageView.class);
-    target.wechatShareTv = Utils.a(source, R.id.wechat_share_tv, "field 'wechatShareTv'", TextView.class);
-    target.cancelButton = Utils.a(source, R.id.cancel_btn, "field 'cancelButton'", Button.class);
-    target.progressPanel = Utils.a(source, R.id.progressPanel, "field 'progressPanel'", RelativeLayout.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.webview = Utils.findRequiredViewAsType(source, R.id.webview, "field 'webview'", WebView.class);
+    target.momentShareIv = Utils.findRequiredViewAsType(source, R.id.moment_share_iv, "field 'momentShareIv'", ImageView.class);
+    target.momentShareTv = Utils.findRequiredViewAsType(source, R.id.moment_share_tv, "field 'momentShareTv'", TextView.class);
+    target.wechatShareIv = Utils.findRequiredViewAsType(source, R.id.wechat_share_iv, "field 'wechatShareIv'", ImageView.class);
+    target.wechatShareTv = Utils.findRequiredViewAsType(source, R.id.wechat_share_tv, "field 'wechatShareTv'", TextView.class);
+    target.cancelButton = Utils.findRequiredViewAsType(source, R.id.cancel_btn, "field 'cancelButton'", Button.class);
+    target.progressPanel = Utils.findRequiredViewAsType(source, R.id.progressPanel, "field 'progressPanel'", RelativeLayout.class);
   }
 
   @Override

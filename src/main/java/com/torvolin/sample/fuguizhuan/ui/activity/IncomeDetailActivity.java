@@ -65,7 +65,7 @@ public class IncomeDetailActivity extends BaseActivity{
         recyclerView.setLayoutManager(layoutManager);
         adapter = new IncomeAdapter(getApplication(), incomeList);
         recyclerView.setAdapter(adapter);
-        recyclerView.a(new DividerItemDecoration(IncomeDetailActivity.this));
+        recyclerView.addItemDecoration(new DividerItemDecoration(IncomeDetailActivity.this));
     }
 
     private Handler handler = new Handler(){
@@ -73,7 +73,7 @@ public class IncomeDetailActivity extends BaseActivity{
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 0) {
-                adapter.e();
+                adapter.notifyDataSetChanged();
                 if (adapter.getItemCount() == 0) {
                     emptyView.setVisibility(View.VISIBLE);
                 } else {
@@ -129,7 +129,7 @@ public class IncomeDetailActivity extends BaseActivity{
     public void initView() {
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -19,13 +19,13 @@ public class IncomeDetailActivity_ViewBinding implements Unbinder {
   public IncomeDetailActivity_ViewBinding(IncomeDetailActivity target, View source) {
     this.target = target;
 
-    target.toolbar = Utils.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.title = Utils.a(source, R.id.title, "field 'title'", TextView.class);
-    target.recyclerView = Utils.a(source, R.id.recyclerview, "field 'recyclerView'", RecyclerView.class);
-    target.numberTextView = Utils.a(source, R.id.sumTv, "field 'numberTextView'", RiseNumberTextView.class);
-    target.emptyView = Utils.a(source, R.id.emptyView, "field 'emptyView'", RelativeLayout.class);
-    target.emptyIcon = Utils.a(source, R.id.empty_icon, "field 'emptyIcon'", ImageView.class);
-    target.emptyTv = Utils.a(source, R.id.empty_text, "field 'emptyTv'", TextView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'recyclerView'", RecyclerView.class);
+    target.numberTextView = Utils.findRequiredViewAsType(source, R.id.sumTv, "field 'numberTextView'", RiseNumberTextView.class);
+    target.emptyView = Utils.findRequiredViewAsType(source, R.id.emptyView, "field 'emptyView'", RelativeLayout.class);
+    target.emptyIcon = Utils.findRequiredViewAsType(source, R.id.empty_icon, "field 'emptyIcon'", ImageView.class);
+    target.emptyTv = Utils.findRequiredViewAsType(source, R.id.empty_text, "field 'emptyTv'", TextView.class);
   }
 
   @Override

@@ -47,7 +47,7 @@ public class LoginActivity extends BaseActivity {
     public void initView() {
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
-        a().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -60,9 +60,9 @@ public class LoginActivity extends BaseActivity {
         List<RequestParam> params = new ArrayList<>();
         params.add(new RequestParam("phone", username));
         params.add(new RequestParam("pwd", password));
-        request("http://api.sample-host.example/user/login", 0, params, new BaseCallBack() {
+        request("http://api.sample-host.example/user/login", 0, params, new BaseCallBack<LoginInfo>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(LoginInfo o) {
                 LoginInfo info = (LoginInfo) o;
                 super.onSuccess(info);
                 Message message = handler.obtainMessage();
@@ -97,7 +97,7 @@ public class LoginActivity extends BaseActivity {
                 setResult(10011);
                 finish();
             } else if (msg.what == 2) {
-                showMessage(msg.obj.toString());
+                showToast(msg.obj.toString());
             }
         }
     };

@@ -21,14 +21,14 @@ public class LoginActivity_ViewBinding implements Unbinder {
     public LoginActivity_ViewBinding(LoginActivity target, View source) {
         this.target = target;
 
-        target.toolbar = Utils.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        target.title = Utils.a(source, R.id.title, "field 'title'", TextView.class);
-        target.tipTv = Utils.a(source, R.id.tip_tv, "field 'tipTv'", TextView.class);
-        target.usernameEdt = Utils.a(source, R.id.username_edt, "field 'usernameEdt'", ClearEditText.class);
-        target.passwordEdt = Utils.a(source, R.id.password_edt, "field 'passwordEdt'", ClearEditText.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+        target.tipTv = Utils.findRequiredViewAsType(source, R.id.tip_tv, "field 'tipTv'", TextView.class);
+        target.usernameEdt = Utils.findRequiredViewAsType(source, R.id.username_edt, "field 'usernameEdt'", ClearEditText.class);
+        target.passwordEdt = Utils.findRequiredViewAsType(source, R.id.password_edt, "field 'passwordEdt'", ClearEditText.class);
         View view;
         view = Utils.findRequiredView(source, R.id.forget_pwd_btn, "field 'forgetPwdBtn' and method 'onResetPasswordButtonClick'");
-        target.forgetPwdBtn = Utils.b(view, R.id.forget_pwd_btn, "field 'forgetPwdBtn'", TextView.class);
+        target.forgetPwdBtn = Utils.castView(view, R.id.forget_pwd_btn, "field 'forgetPwdBtn'", TextView.class);
         forgetPwdView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -18,14 +18,14 @@ public class MainActivity_ViewBinding implements Unbinder {
     public MainActivity_ViewBinding(MainActivity target, View source) {
         this.target = target;
 
-        target.toolbar = Utils.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        target.title = Utils.a(source, R.id.title, "field 'title'", TextView.class);
-        target.viewPager = Utils.a(source, R.id.viewpager, "field 'viewPager'", NoScrollViewPager.class);
-        target.radioGroup = Utils.a(source, R.id.radioGroup, "field 'radioGroup'", RadioGroup.class);
-        target.radioArticle = Utils.a(source, R.id.rb_article, "field 'radioArticle'", RadioButton.class);
-        target.radioUser = Utils.a(source, R.id.rb_user, "field 'radioUser'", RadioButton.class);
-        target.radioInvite = Utils.a(source, R.id.rb_invitation, "field 'radioInvite'", RadioButton.class);
-        target.radioMessage = Utils.a(source, R.id.rb_message, "field 'radioMessage'", RadioButton.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+        target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'viewPager'", NoScrollViewPager.class);
+        target.radioGroup = Utils.findRequiredViewAsType(source, R.id.radioGroup, "field 'radioGroup'", RadioGroup.class);
+        target.radioArticle = Utils.findRequiredViewAsType(source, R.id.rb_article, "field 'radioArticle'", RadioButton.class);
+        target.radioUser = Utils.findRequiredViewAsType(source, R.id.rb_user, "field 'radioUser'", RadioButton.class);
+        target.radioInvite = Utils.findRequiredViewAsType(source, R.id.rb_invitation, "field 'radioInvite'", RadioButton.class);
+        target.radioMessage = Utils.findRequiredViewAsType(source, R.id.rb_message, "field 'radioMessage'", RadioButton.class);
     }
 
     @Override

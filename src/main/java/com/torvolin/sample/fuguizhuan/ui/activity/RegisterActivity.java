@@ -45,7 +45,7 @@ public class RegisterActivity extends BaseActivity {
     VerifyCode captchaCodeImg;
     @BindView(R.id.message_code_edt)
     ClearEditText messageCodeEdt;
-    @BindView(R.id.send_back_btn)
+    @BindView(R.id.sendMessageBtn)
     Button sendMessageBtn;
 
     private int countdownSeconds = 60;
@@ -62,15 +62,15 @@ public class RegisterActivity extends BaseActivity {
                 sendMessageBtn.setClickable(true);
                 countdownSeconds = 60;
             } else if (msg.what == 0) {
-                showMessage("短信验证码已发送，请查收");
+                showToast("短信验证码已发送，请查收");
                 startCountdown();
             } else if (msg.what == 1) {
-                showMessage(msg.obj.toString());
+                showToast(msg.obj.toString());
             } else if (msg.what == 2) {
-                showMessage("注册成功");
+                showToast("注册成功");
                 finish();
             } else if (msg.what == 3) {
-                showMessage(msg.obj.toString());
+                showToast(msg.obj.toString());
             }
         }
     };
@@ -87,7 +87,7 @@ public class RegisterActivity extends BaseActivity {
     public void initView() {
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
-        a().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -107,7 +107,7 @@ public class RegisterActivity extends BaseActivity {
         if (TextUtils.isEmpty(phone)) {
             showTip("请先输入您的手机号码");
         } else {
-            if (!PhoneUtils.isPhoneNumber(phone)) {
+            if (!PhoneUtils.isMobileNumber(phone)) {
                 showTip("请输入正确的手机号码");
             } else {
                 hideTip();
@@ -123,9 +123,9 @@ public class RegisterActivity extends BaseActivity {
     private void sendSmsCode(final String phone) {
         List<RequestParam> params = new ArrayList<>();
         params.add(new RequestParam("phone", phone));
-        request("http://api.sample-host.example/sms/reg", 0, params, new BaseCallBack() {
+        request("http://api.sample-host.example/sms/reg", 0, params, new BaseCallBack<MessageCode>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(MessageCode o) {
                 MessageCode info = (MessageCode) o;
                 super.onSuccess(info);
                 Message message = handler.obtainMessage();
@@ -145,9 +145,9 @@ public class RegisterActivity extends BaseActivity {
         params.add(new RequestParam("phone", phone));
         params.add(new RequestParam("pwd", password));
         params.add(new RequestParam("code", code));
-        request("http://api.sample-host.example/user/reg", 1, params, new BaseCallBack() {
+        request("http://api.sample-host.example/user/reg", 1, params, new BaseCallBack<RegisterInfo>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(RegisterInfo o) {
                 RegisterInfo info = (RegisterInfo) o;
                 super.onSuccess(info);
                 Message message = handler.obtainMessage();
@@ -171,7 +171,7 @@ public class RegisterActivity extends BaseActivity {
         tipTv.setVisibility(View.GONE);
     }
 
-    @OnClick(R.id.send_back_btn)
+    @OnClick(R.id.sendMessageBtn)
     void OnSendMessageCode() {
         String phone = phoneEdt.getText().toString().trim();
         if (validatePhone(phone)) {
@@ -236,7 +236,7 @@ public class RegisterActivity extends BaseActivity {
         } else if (TextUtils.isEmpty(messageCode)) {
             showTip("请输入短信验证码");
             return;
-        } else if (!PhoneUtils.isPhoneNumber(phone)) {
+        } else if (!PhoneUtils.isMobileNumber(phone)) {
             showTip("请输入正确的手机号码");
             return;
         } else if (password.length() < 6 || password.length() > 15) {

@@ -104,7 +104,7 @@ public class ResetPasswordActivity extends BaseActivity {
     private void requestSmsCode(String phone) {
         List<RequestParam> requestParams = new ArrayList<>();
         requestParams.add(new RequestParam("phone", phone));
-        request("http://api.service.example/sms/pwd/reset", 0, requestParams, new BaseCallBack() {
+        request("http://api.service.example/sms/pwd/reset", 0, requestParams, new BaseCallBack<MessageCode>() {
             public void handleResetResponse(MessageCode messageCode) {
                 super.onSuccess(messageCode);
                 Message message = handler.obtainMessage();
@@ -118,7 +118,7 @@ public class ResetPasswordActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(MessageCode o) {
                 handleResetResponse((MessageCode) o);
             }
         });
@@ -155,8 +155,8 @@ public class ResetPasswordActivity extends BaseActivity {
     @Override
     public void initView() {
         toolbar.setTitle("");
-        a(toolbar);
-        a().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -222,7 +222,7 @@ public class ResetPasswordActivity extends BaseActivity {
         requestParams.add(new RequestParam("phone", phone));
         requestParams.add(new RequestParam("pwd", newPassword));
         requestParams.add(new RequestParam("scode", messageCode));
-        request("http://api.service.example/user/pwd/reset", 2, requestParams, new BaseCallBack() {
+        request("http://api.service.example/user/pwd/reset", 2, requestParams, new BaseCallBack<MessageCode>() {
             public void handleResetResponse(MessageCode messageCode) {
                 super.onSuccess(messageCode);
                 Message message = handler.obtainMessage();
@@ -236,7 +236,7 @@ public class ResetPasswordActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(MessageCode o) {
                 handleResetResponse((MessageCode) o);
             }
         });

@@ -77,8 +77,8 @@ public class UpdatePasswordActivity extends BaseActivity {
     @Override
     public void initView() {
         toolbar.setTitle("");
-        a(toolbar);
-        a().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -134,7 +134,7 @@ public class UpdatePasswordActivity extends BaseActivity {
         requestParams.add(new RequestParam("token", SharedPrefsUtil.getString(this.getApplication(), UserKeys.tokenKey, "")));
         requestParams.add(new RequestParam("oldPwd", oldPassword));
         requestParams.add(new RequestParam("pwd", newPassword));
-        request("http://api.service.example/user/pwd/modify", 2, requestParams, new BaseCallBack() {
+        request("http://api.service.example/user/pwd/modify", 2, requestParams, new BaseCallBack<UpdateInfo>() {
             public void handleUpdateResponse(UpdateInfo updateInfo) {
                 super.onSuccess(updateInfo);
                 Message message = handler.obtainMessage();
@@ -151,7 +151,7 @@ public class UpdatePasswordActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(UpdateInfo o) {
                 handleUpdateResponse((UpdateInfo) o);
             }
         });

@@ -78,7 +78,7 @@ public class UserShareDetailActivity extends BaseActivity {
         recyclerView.setLayoutManager(linearLayoutManager);
         adapter = new ShareListAdapter(getApplication(), shareItems);
         recyclerView.setAdapter(adapter);
-        recyclerView.a(new DividerItemDecoration(this));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this));
     }
 
 
@@ -86,7 +86,7 @@ public class UserShareDetailActivity extends BaseActivity {
         final List<RequestParam> requestParams = new ArrayList<>();
         String token = SharedPrefsUtil.getString(getApplication(), UserKeys.tokenKey, "");
         requestParams.add(new RequestParam("token", token));
-        request("https://api.rewards.example/share/list", 0, requestParams, new BaseCallBack() {
+        request("https://api.rewards.example/share/list", 0, requestParams, new BaseCallBack<UserShareInfo>() {
             public void handleShareInfo(UserShareInfo info){
                 super.onSuccess(info);
                 Message message = handler.obtainMessage();
@@ -108,7 +108,7 @@ public class UserShareDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(UserShareInfo o) {
                 handleShareInfo((UserShareInfo) o);
             }
         });
@@ -123,7 +123,7 @@ public class UserShareDetailActivity extends BaseActivity {
     public void initView() {
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

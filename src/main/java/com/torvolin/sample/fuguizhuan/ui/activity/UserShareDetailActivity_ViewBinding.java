@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b;
+import butterknife.internal.Utils;
 
 import com.torvolin.sample.fuguizhuan.R;
 import com.torvolin.sample.fuguizhuan.widget.RiseNumberTextView;
@@ -19,12 +19,27 @@ public class UserShareDetailActivity_ViewBinding implements Unbinder {
   public UserShareDetailActivity_ViewBinding(UserShareDetailActivity target, View source) {
     this.target = target;
 
-    target.toolbar = b.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.title = b.a(source, R.id.title, "field 'title'", TextView.class);
-    target.recyclerView = b.a(source, R.id.recyclerview, "field 'recyclerView'", RecyclerView.class);
-    target.numberTextView = b.a(source, R.id.sumTv, "field 'numberTextView'", RiseNumberTextView.class);
-    target.emptyView = b.a(source, R.id.emptyView, "field 'emptyView'", RelativeLayout.class);
-    target.emptyIcon = b.a(source, R.id.empty_icon, "field 'emptyIcon'", ImageView.class);
-    target.emptyTv = b.a(source, R.id.empty_text, "field 'emptyTv'", TextView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'recyclerView'", RecyclerView.class);
+    target.numberTextView = Utils.findRequiredViewAsType(source, R.id.sumTv, "field 'numberTextView'", RiseNumberTextView.class);
+    target.emptyView = Utils.findRequiredViewAsType(source, R.id.emptyView, "field 'emptyView'", RelativeLayout.class);
+    target.emptyIcon = Utils.findRequiredViewAsType(source, R.id.empty_icon, "field 'emptyIcon'", ImageView.class);
+    target.emptyTv = Utils.findRequiredViewAsType(source, R.id.empty_text, "field 'emptyTv'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    UserShareDetailActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.toolbar = null;
+    target.title = null;
+    target.recyclerView = null;
+    target.numberTextView = null;
+    target.emptyView = null;
+    target.emptyIcon = null;
+    target.emptyTv = null;
   }
 }

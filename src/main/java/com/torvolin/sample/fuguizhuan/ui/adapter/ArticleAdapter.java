@@ -90,7 +90,7 @@ public class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // Example: keyword "财经", bprice 0.5, sprice 0, view 12 gives "财经  浏览0.5元  浏览12次".
             remark += "  浏览" + articles.get(position).view + "次";
             ((ArticleHolder) holder).remarkView.setText(remark);
-            Glide.b(((ArticleHolder) holder).imageView.getContext()).a(articles.get(position).icon).a(((ArticleHolder) holder).imageView);
+            Glide.with(((ArticleHolder) holder).imageView.getContext()).load(articles.get(position).icon).into(((ArticleHolder) holder).imageView);
             // Both branches set a colour because recycled views keep the colour from their last
             // bind.
             if(articles.get(position).isRead){
@@ -109,7 +109,7 @@ public class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             }
             remark += "  浏览" + articles.get(position).view + "次";
             ((ArticleTopHolder) holder).remarkView.setText(remark);
-            Glide.b(((ArticleTopHolder) holder).imageView.getContext()).a(articles.get(position).icon).a(((ArticleTopHolder) holder).imageView);
+            Glide.with(((ArticleTopHolder) holder).imageView.getContext()).load(articles.get(position).icon).into(((ArticleTopHolder) holder).imageView);
             if(articles.get(position).isRead){
                 ((ArticleTopHolder) holder).titleView.setTextColor(context.getResources().getColor(R.color.tab_text_color));
             }else {
@@ -128,9 +128,9 @@ public class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             ((ThreeImageHolder) holder).remarkView.setText(remark);
             // icon holds the three image URLs separated by commas
             String[] iconStrs = articles.get(position).icon.split(",");
-            Glide.b(((ThreeImageHolder) holder).imageView.getContext()).a(iconStrs[0]).a(((ThreeImageHolder) holder).imageView);
-            Glide.b(((ThreeImageHolder) holder).imageView2.getContext()).a(iconStrs[1]).a(((ThreeImageHolder) holder).imageView2);
-            Glide.b(((ThreeImageHolder) holder).imageView3.getContext()).a(iconStrs[2]).a(((ThreeImageHolder) holder).imageView3);
+            Glide.with(((ThreeImageHolder) holder).imageView.getContext()).load(iconStrs[0]).into(((ThreeImageHolder) holder).imageView);
+            Glide.with(((ThreeImageHolder) holder).imageView2.getContext()).load(iconStrs[1]).into(((ThreeImageHolder) holder).imageView2);
+            Glide.with(((ThreeImageHolder) holder).imageView3.getContext()).load(iconStrs[2]).into(((ThreeImageHolder) holder).imageView3);
             if(articles.get(position).isRead){
                 ((ThreeImageHolder) holder).titleView.setTextColor(context.getResources().getColor(R.color.tab_text_color));
             }else {
@@ -167,7 +167,7 @@ public class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         public void onClick(View v) {
             if (clickListener != null) {
                 // Passes the holder's current position to the listener.
-                clickListener.onItemClick(e());
+                clickListener.onItemClick(getAdapterPosition());
             }
         }
     }
@@ -191,7 +191,7 @@ public class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         @Override
         public void onClick(View v) {
             if (clickListener != null) {
-                clickListener.onItemClick(e());
+                clickListener.onItemClick(getAdapterPosition());
             }
         }
     }
@@ -219,7 +219,7 @@ public class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         @Override
         public void onClick(View v) {
             if (clickListener != null) {
-                clickListener.onItemClick(e());
+                clickListener.onItemClick(getAdapterPosition());
             }
         }
     }

@@ -85,7 +85,7 @@ public class RecommendAdapter extends RecyclerView.Adapter {
         public void onClick(View v) {
             if (clickListener != null) {
                 // Reports the adapter position of the tapped row.
-                clickListener.onItemClick(e());
+                clickListener.onItemClick(getAdapterPosition());
             }
         }
     }

@@ -43,7 +43,7 @@ public class ArticleDetailFragment extends BaseFragment {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         showWebView();
         webSettings = mWebView.getSettings();
         webSettings.setUseWideViewPort(true);

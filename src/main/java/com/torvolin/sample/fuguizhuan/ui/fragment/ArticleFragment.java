@@ -63,7 +63,7 @@ public class ArticleFragment extends BaseFragment {
     }
 
     private void loadArticleTypes() {
-       request("http://api.rewards.example/article/type", 0, new ArrayList<RequestParam>(), new BaseCallBack() {
+       request("http://api.rewards.example/article/type", 0, new ArrayList<RequestParam>(), new BaseCallBack<ArticleType>() {
             public void handleArticleType(ArticleType type){
                 super.onSuccess(type);
                 Message message = handler.obtainMessage();
@@ -82,7 +82,7 @@ public class ArticleFragment extends BaseFragment {
                 message.sendToTarget();
             }
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(ArticleType o) {
                 handleArticleType((ArticleType) o);
             }
 
@@ -95,7 +95,7 @@ public class ArticleFragment extends BaseFragment {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         loadArticleTypes();
     }
 

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import butterknife.Unbinder;
-import butterknife.a.b;
+import butterknife.internal.Utils;
 
 import com.torvolin.sample.fuguizhuan.R;
 
@@ -16,8 +16,19 @@ public class ArticleFragment_ViewBinding implements Unbinder {
   public ArticleFragment_ViewBinding(ArticleFragment target, View source) {
     this.target = target;
 
-    target.viewPager = b.a(source, R.id.viewpager, "field 'viewPager'", ViewPager.class);
-    target.tabLayout = b.a(source, R.id.tabs, "field 'tabLayout'", TabLayout.class);
-    target.progressPanel = b.a(source, R.id.progressPanel, "field 'progressPanel'", RelativeLayout.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'viewPager'", ViewPager.class);
+    target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tabs, "field 'tabLayout'", TabLayout.class);
+    target.progressPanel = Utils.findRequiredViewAsType(source, R.id.progressPanel, "field 'progressPanel'", RelativeLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+    ArticleFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.viewPager = null;
+    target.tabLayout = null;
+    target.progressPanel = null;
   }
 }

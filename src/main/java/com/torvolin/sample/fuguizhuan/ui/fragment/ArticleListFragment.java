@@ -27,8 +27,9 @@ import com.torvolin.sample.fuguizhuan.utils.http.BaseCallBack;
 import com.torvolin.sample.fuguizhuan.utils.http.RequestParam;
 import com.torvolin.sample.fuguizhuan.widget.DividerItemDecoration;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.c;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +38,7 @@ import java.util.List;
  * Fragment showing one article type as a list, with pull-down refresh, load-more and a login gate
  * before an article can be opened.
  */
-public class ArticleListFragment extends BaseFragment implements com.scwang.smartrefresh.layout.c.a, c {
+public class ArticleListFragment extends BaseFragment implements OnLoadmoreListener, OnRefreshListener {
 
     /**
      * Shared with the adapter by reference, so it is changed in place and never reassigned.
@@ -56,10 +57,10 @@ public class ArticleListFragment extends BaseFragment implements com.scwang.smar
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             // stop the refresh and load-more indicators
-            swipeRefreshLayout.m();
+            swipeRefreshLayout.finishRefresh();
             // Both indicators are stopped for every message, so a failed or login-required
             // response still ends the spinner.
-            swipeRefreshLayout.n();
+            swipeRefreshLayout.finishLoadmore();
             if (msg.what == 0) {
                 adapter.notifyDataSetChanged();
                 progressPanel.setVisibility(View.GONE);
@@ -71,7 +72,7 @@ public class ArticleListFragment extends BaseFragment implements com.scwang.smar
                     emptyView.setVisibility(View.GONE);
                 }
             } else if (msg.what == 1) {
-                toastServerMsg(msg.obj.toString());
+                showToast(msg.obj.toString());
             } else if (msg.what == 2) {
                 startActivityForResult(new Intent(getActivity(), LoginActivity.class), 0);
             }
@@ -100,7 +101,7 @@ public class ArticleListFragment extends BaseFragment implements com.scwang.smar
     private boolean isFirstLoad = true;
     /**
      * setUserVisibleHint can run before the views exist; this flag keeps it from loading until
-     * initViews has run.
+     * initView has run.
      */
     private boolean isViewCreated = false;
 
@@ -111,14 +112,14 @@ public class ArticleListFragment extends BaseFragment implements com.scwang.smar
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         articleType = getArguments().getString(IntentKeys.typeKey);
         Log.e(tag, "ChildType: " + articleType);
         tv.setText(articleType);
         // The casts choose between the two listener overloads, one for refresh and one for
         // load-more.
-        swipeRefreshLayout.a((c) this);
-        swipeRefreshLayout.a((com.scwang.smartrefresh.layout.c.a) this);
+        swipeRefreshLayout.setOnRefreshListener((OnRefreshListener) this);
+        swipeRefreshLayout.setOnLoadmoreListener((OnLoadmoreListener) this);
         emptyIcon.setImageResource(R.drawable.icon_empty);
         emptyTv.setText("暂无数据~");
         setupRecyclerView();
@@ -127,7 +128,7 @@ public class ArticleListFragment extends BaseFragment implements com.scwang.smar
 
     // load more: continue after the last loaded article
     @Override
-    public void b(h refreshlayout) {
+    public void onLoadmore(RefreshLayout refreshlayout) {
         // With nothing loaded there is no id to page from, so the first page is fetched instead.
         if (articles != null && articles.size() != 0) {
             loadArticles(articles.get(articles.size() - 1).id, "up");
@@ -138,7 +139,7 @@ public class ArticleListFragment extends BaseFragment implements com.scwang.smar
 
     // pull-down refresh: load articles newer than the first one
     @Override
-    public void a(h refreshlayout) {
+    public void onRefresh(RefreshLayout refreshlayout) {
         if (articles != null && articles.size() != 0) {
             // Item 0 is the newest entry, since "down" results are placed in front.
             loadArticles(articles.get(0).id, "down");
@@ -193,7 +194,7 @@ public class ArticleListFragment extends BaseFragment implements com.scwang.smar
         if (direction != null) {
             params.add(new RequestParam("direct", direction));
         }
-        sendRequest("http://api.app-backend.example/article/list", 0, params, new BaseCallBack() {
+        request("http://api.app-backend.example/article/list", 0, params, new BaseCallBack<Article>() {
             public void handleResponse(Article response) {
                 super.onSuccess(response);
                 Message msg = handler.obtainMessage();
@@ -230,7 +231,7 @@ public class ArticleListFragment extends BaseFragment implements com.scwang.smar
             }
 
             @Override
-            public void onSuccess(Object object) {
+            public void onSuccess(Article object) {
                 handleResponse((Article) object);
             }
         });
@@ -264,7 +265,7 @@ public class ArticleListFragment extends BaseFragment implements com.scwang.smar
         List<RequestParam> params = new ArrayList<RequestParam>();
         params.add(new RequestParam("type", articleType));
         Log.e(tag, "getArticleList()  type = " + articleType);
-        sendRequest("http://api.app-backend.example/article/list", 0, params, new BaseCallBack() {
+        request("http://api.app-backend.example/article/list", 0, params, new BaseCallBack<Article>() {
             public void handleResponse(Article response) {
                 super.onSuccess(response);
                 Message msg = handler.obtainMessage();
@@ -287,7 +288,7 @@ public class ArticleListFragment extends BaseFragment implements com.scwang.smar
             }
 
             @Override
-            public void onSuccess(Object object) {
+            public void onSuccess(Article object) {
                 handleResponse((Article) object);
             }
         });

@@ -137,7 +137,7 @@ public class InvitationFragment extends BaseFragment implements RadioGroup.OnChe
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         // The API must be registered with the same app id before sendReq is called.
         wxApi = WXAPIFactory.createWXAPI(getActivity().getApplication(), "WECHAT_APP_ID_PLACEHOLDER", true);
         wxApi.registerApp("WECHAT_APP_ID_PLACEHOLDER");

@@ -9,8 +9,8 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a;
-import butterknife.a.b;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.torvolin.sample.fuguizhuan.R;
 
@@ -38,61 +38,91 @@ public class InvitationFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.radioGroup = b.a(source, R.id.radioGroup, "field 'radioGroup'", RadioGroup.class);
-    target.textInvitationButton = b.a(source, R.id.textInvitationButton, "field 'textInvitationButton'", RadioButton.class);
-    target.codeInvitationButton = b.a(source, R.id.codeInvitationButton, "field 'codeInvitationButton'", RadioButton.class);
-    target.textInvitationPanel = b.a(source, R.id.textInvitationPanel, "field 'textInvitationPanel'", LinearLayout.class);
-    target.invitationTextEdt = b.a(source, R.id.invitationTextEdt, "field 'invitationTextEdt'", EditText.class);
-    target.invitationLinkEdt = b.a(source, R.id.invitationLinkEdt, "field 'invitationLinkEdt'", EditText.class);
-    target.codeImageView = b.a(source, R.id.codeImageView, "field 'codeImageView'", ImageView.class);
+    target.radioGroup = Utils.findRequiredViewAsType(source, R.id.radioGroup, "field 'radioGroup'", RadioGroup.class);
+    target.textInvitationButton = Utils.findRequiredViewAsType(source, R.id.textInvitationButton, "field 'textInvitationButton'", RadioButton.class);
+    target.codeInvitationButton = Utils.findRequiredViewAsType(source, R.id.codeInvitationButton, "field 'codeInvitationButton'", RadioButton.class);
+    target.textInvitationPanel = Utils.findRequiredViewAsType(source, R.id.textInvitationPanel, "field 'textInvitationPanel'", LinearLayout.class);
+    target.invitationTextEdt = Utils.findRequiredViewAsType(source, R.id.invitationTextEdt, "field 'invitationTextEdt'", EditText.class);
+    target.invitationLinkEdt = Utils.findRequiredViewAsType(source, R.id.invitationLinkEdt, "field 'invitationLinkEdt'", EditText.class);
+    target.codeImageView = Utils.findRequiredViewAsType(source, R.id.codeImageView, "field 'codeImageView'", ImageView.class);
     // The first lookup takes the view without a type check so a listener can be attached. The
     // second casts the same view to the field's type.
-    view = b.a(source, R.id.moment_share_iv, "field 'memberShareIv' and method 'onMomentsShareIvClicked'");
-    target.memberShareIv = b.b(view, R.id.moment_share_iv, "field 'memberShareIv'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.moment_share_iv, "field 'memberShareIv' and method 'onMomentsShareIvClicked'");
+    target.memberShareIv = Utils.castView(view, R.id.moment_share_iv, "field 'memberShareIv'", ImageView.class);
     momentShareIvView = view;
     // Both the Moments icon and its label share to Moments; the two WeChat views below share to a
     // chat.
-    momentShareIvView.setOnClickListener(new a() {
+    momentShareIvView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onMomentsShareIvClicked();
       }
     });
-    view = b.a(source, R.id.moment_share_tv, "field 'memberShareTv' and method 'onMomentsShareTvClicked'");
-    target.memberShareTv = b.b(view, R.id.moment_share_tv, "field 'memberShareTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.moment_share_tv, "field 'memberShareTv' and method 'onMomentsShareTvClicked'");
+    target.memberShareTv = Utils.castView(view, R.id.moment_share_tv, "field 'memberShareTv'", TextView.class);
     momentShareTvView = view;
-    momentShareTvView.setOnClickListener(new a() {
+    momentShareTvView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onMomentsShareTvClicked();
       }
     });
-    view = b.a(source, R.id.wechat_share_iv, "field 'wechatShareIv' and method 'onWechatShareIvClicked'");
-    target.wechatShareIv = b.b(view, R.id.wechat_share_iv, "field 'wechatShareIv'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.wechat_share_iv, "field 'wechatShareIv' and method 'onWechatShareIvClicked'");
+    target.wechatShareIv = Utils.castView(view, R.id.wechat_share_iv, "field 'wechatShareIv'", ImageView.class);
     wechatShareIvView = view;
-    wechatShareIvView.setOnClickListener(new a() {
+    wechatShareIvView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onWechatShareIvClicked();
       }
     });
-    view = b.a(source, R.id.wechat_share_tv, "field 'wechatShareTv' and method 'onWechatShareTvClicked'");
-    target.wechatShareTv = b.b(view, R.id.wechat_share_tv, "field 'wechatShareTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.wechat_share_tv, "field 'wechatShareTv' and method 'onWechatShareTvClicked'");
+    target.wechatShareTv = Utils.castView(view, R.id.wechat_share_tv, "field 'wechatShareTv'", TextView.class);
     wechatShareTvView = view;
-    wechatShareTvView.setOnClickListener(new a() {
+    wechatShareTvView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onWechatShareTvClicked();
       }
     });
     // The invite button has only a click handler and no field, so it gets no cast.
-    view = b.a(source, R.id.invitate_button, "method 'onInvitateButtonClick'");
+    view = Utils.findRequiredView(source, R.id.invitate_button, "method 'onInvitateButtonClick'");
     inviteButtonView = view;
-    inviteButtonView.setOnClickListener(new a() {
+    inviteButtonView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onInvitateButtonClick();
       }
     });
+  }
+
+  @Override
+  public void unbind() {
+    InvitationFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.radioGroup = null;
+    target.textInvitationButton = null;
+    target.codeInvitationButton = null;
+    target.textInvitationPanel = null;
+    target.invitationTextEdt = null;
+    target.invitationLinkEdt = null;
+    target.codeImageView = null;
+    target.memberShareIv = null;
+    target.memberShareTv = null;
+    target.wechatShareIv = null;
+    target.wechatShareTv = null;
+
+    momentShareIvView.setOnClickListener(null);
+    momentShareIvView = null;
+    momentShareTvView.setOnClickListener(null);
+    momentShareTvView = null;
+    wechatShareIvView.setOnClickListener(null);
+    wechatShareIvView = null;
+    wechatShareTvView.setOnClickListener(null);
+    wechatShareTvView = null;
+    inviteButtonView.setOnClickListener(null);
+    inviteButtonView = null;
   }
 }

@@ -22,13 +22,13 @@ import com.torvolin.sample.fuguizhuan.utils.SharedPrefsUtil;
 import com.torvolin.sample.fuguizhuan.utils.http.BaseCallBack;
 import com.torvolin.sample.fuguizhuan.utils.http.RequestParam;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.c;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class MessageFragment extends BaseFragment implements c {
+public class MessageFragment extends BaseFragment implements OnRefreshListener {
     @BindView(R.id.refreshLayout)
     SmartRefreshLayout swipeRefreshLayout;
     @BindView(R.id.recyclerview)
@@ -44,10 +44,10 @@ public class MessageFragment extends BaseFragment implements c {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            swipeRefreshLayout.m();
+            swipeRefreshLayout.finishRefresh();
             if(msg.what==0){
-                adapter.e();
-                if(adapter.a()==0){
+                adapter.notifyDataSetChanged();
+                if(adapter.getItemCount()==0){
                     emptyView.setVisibility(View.VISIBLE);
                 }else{
                     emptyView.setVisibility(View.GONE);
@@ -67,13 +67,13 @@ public class MessageFragment extends BaseFragment implements c {
     }
 
     @Override
-    public void a(h refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         loadMessages();
     }
 
     @Override
     public void initView() {
-        swipeRefreshLayout.a(this);
+        swipeRefreshLayout.setOnRefreshListener(this);
 
         initRecyclerView();
     }
@@ -95,7 +95,7 @@ public class MessageFragment extends BaseFragment implements c {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        Log.e(logTag,"setUserVisibleHint: "+isVisibleToUser);
+        Log.e(tag,"setUserVisibleHint: "+isVisibleToUser);
         if(isVisibleToUser){
             loadMessages();
         }
@@ -106,9 +106,9 @@ public class MessageFragment extends BaseFragment implements c {
         String token= SharedPrefsUtil.getString(AppApplication.getAppContext(), UserKeys.tokenKey,"");
         requestParams.add(new RequestParam("token",token));
 
-        request("http://api.reward-news.example/msg/list",0,requestParams,new BaseCallBack(){
+        request("http://api.reward-news.example/msg/list",0,requestParams,new BaseCallBack<MessageInfo>(){
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(MessageInfo result) {
                 handleMessageInfo((MessageInfo) result);
             }
             public void handleMessageInfo(MessageInfo result){

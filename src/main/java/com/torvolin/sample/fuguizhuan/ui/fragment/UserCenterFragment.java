@@ -38,12 +38,12 @@ import com.torvolin.sample.fuguizhuan.widget.DividerItemDecoration;
 import java.util.ArrayList;
 import java.util.List;
 
-public class UserCenterFragment extends BaseFragment implements TabLayout.b {
-    @BindView(R.id.profileImage)
+public class UserCenterFragment extends BaseFragment implements TabLayout.OnTabSelectedListener {
+    @BindView(R.id.profile_image)
     de.hdodenhof.circleimageview.CircleImageView profileImage;
     @BindView(R.id.nicknameTv)
     TextView nicknameTv;
-    @BindView(R.id.tip_tv)
+    @BindView(R.id.tipTv)
     TextView tipTv;
     @BindView(R.id.moreBtn)
     TextView moreBtn;
@@ -53,27 +53,27 @@ public class UserCenterFragment extends BaseFragment implements TabLayout.b {
     TextView integralTv;
     @BindView(R.id.tabs)
     TabLayout tabs;
-    @BindView(R.id.hot_article_recyclerview)
+    @BindView(R.id.hotArticleRecyclerview)
     RecyclerView hotArticleRecyclerview;
-    @BindView(R.id.lates_atricle_recyclerview)
+    @BindView(R.id.latesAtricleRecyclerview)
     RecyclerView latesAtricleRecyclerview;
     @BindView(R.id.shareCountTv)
     TextView shareCountTv;
-    @BindView(R.id.profit_tv)
+    @BindView(R.id.profitTv)
     TextView profitTv;
-    @BindView(R.id.notice_recyclerview)
+    @BindView(R.id.noticeRecyclerview)
     RecyclerView noticeRecyclerview;
     @BindView(R.id.signOutLayout)
     LinearLayout signOutLayout;
     @BindView(R.id.moreLayout)
     LinearLayout moreLayout;
-    @BindView(R.id.sign_in_state_tv)
+    @BindView(R.id.signInStateTv)
     TextView signInStateTv;
     @BindView(R.id.profitPanel)
     LinearLayout profitPanel;
     @BindView(R.id.shareRecordPanel)
     LinearLayout shareRecordPanel;
-    @BindView(R.id.statisticsContainer)
+    @BindView(R.id.statistics_container)
     android.widget.LinearLayout statisticsContainer;
     @BindView(R.id.takeCashPanel)
 
@@ -88,7 +88,7 @@ public class UserCenterFragment extends BaseFragment implements TabLayout.b {
     android.widget.LinearLayout accountSettingPanel;
     @BindView(R.id.helpPanel)
     android.widget.LinearLayout helpPanel;
-    @BindView(R.id.secondCloumn)
+    @BindView(R.id.second_cloumn)
     android.widget.LinearLayout secondCloumn;
 
     private UserCenterFragmentCallBack callBack;
@@ -148,7 +148,7 @@ public class UserCenterFragment extends BaseFragment implements TabLayout.b {
 
         noticeAdapter=new NoticeAdapter(context, notices);
         noticeRecyclerview.setAdapter(noticeAdapter);
-        noticeRecyclerview.a(new DividerItemDecoration(getActivity()));
+        noticeRecyclerview.addItemDecoration(new DividerItemDecoration(getActivity()));
         noticeAdapter.setClickListener(new NoticeAdapter.NoticeClickListener() {
             @Override
             public void onItemClick(int position) {
@@ -160,7 +160,7 @@ public class UserCenterFragment extends BaseFragment implements TabLayout.b {
 
         hotArticleAdapter =new RecommendAdapter(context, hotArticles);
         hotArticleRecyclerview.setAdapter(hotArticleAdapter);
-        hotArticleRecyclerview.a(new DividerItemDecoration(getActivity()));
+        hotArticleRecyclerview.addItemDecoration(new DividerItemDecoration(getActivity()));
         hotArticleAdapter.setClickListener(new RecommendAdapter.RecommendClickListener() {
             @Override
             public void onItemClick(int position) {
@@ -179,7 +179,7 @@ public class UserCenterFragment extends BaseFragment implements TabLayout.b {
 
         latestArticleAdapter =new LatestArticleAdapter(context, latestArticles);
         latesAtricleRecyclerview.setAdapter(latestArticleAdapter);
-        latesAtricleRecyclerview.a(new DividerItemDecoration(getActivity()));
+        latesAtricleRecyclerview.addItemDecoration(new DividerItemDecoration(getActivity()));
         latestArticleAdapter.setClickListener(new LatestArticleAdapter.LatestArticleClickListener() {
             @Override
             public void onItemClick(int position) {
@@ -198,9 +198,9 @@ public class UserCenterFragment extends BaseFragment implements TabLayout.b {
     private void refreshLists() {
         moreLayout.setVisibility(View.VISIBLE);
 
-        noticeAdapter.e();
-        hotArticleAdapter.e();
-        latestArticleAdapter.e();
+        noticeAdapter.notifyDataSetChanged();
+        hotArticleAdapter.notifyDataSetChanged();
+        latestArticleAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -209,21 +209,21 @@ public class UserCenterFragment extends BaseFragment implements TabLayout.b {
     }
 
     @Override
-    public void a(TabLayout.e tab) {
-        Log.e(logTag,"text: "+tab.d()+"; postion: "+tab.c());
-        if(tab.c()==0){
+    public void onTabSelected(TabLayout.Tab tab) {
+        Log.e(tag,"text: "+tab.getText()+"; postion: "+tab.getPosition());
+        if(tab.getPosition()==0){
             noticeRecyclerview.setVisibility(View.VISIBLE);
             hotArticleRecyclerview.setVisibility(View.GONE);
             latesAtricleRecyclerview.setVisibility(View.GONE);
 
             moreBtn.setText("更多公告");
-        }else if(tab.c()==1){
+        }else if(tab.getPosition()==1){
             noticeRecyclerview.setVisibility(View.GONE);
             hotArticleRecyclerview.setVisibility(View.VISIBLE);
             latesAtricleRecyclerview.setVisibility(View.GONE);
 
             moreBtn.setText("更多文章");
-        }else if(tab.c()==2){
+        }else if(tab.getPosition()==2){
             noticeRecyclerview.setVisibility(View.GONE);
             hotArticleRecyclerview.setVisibility(View.GONE);
             latesAtricleRecyclerview.setVisibility(View.VISIBLE);
@@ -233,19 +233,19 @@ public class UserCenterFragment extends BaseFragment implements TabLayout.b {
     }
 
     @Override
-    public void b(TabLayout.e tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void c(TabLayout.e tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 
     @Override
     public void initView() {
-        tabs.a(this);
-        tabs.a(0).e();
+        tabs.addOnTabSelectedListener(this);
+        tabs.getTabAt(0).select();
         noticeRecyclerview.setVisibility(View.VISIBLE);
         moreBtn.setText("更多公告");
 
@@ -276,7 +276,7 @@ public class UserCenterFragment extends BaseFragment implements TabLayout.b {
         super.onResume();
 
         if(getUserVisibleHint()){
-            Log.e(logTag,"getUserVisibleHint:"+getUserVisibleHint());
+            Log.e(tag,"getUserVisibleHint:"+getUserVisibleHint());
             if(needRefresh){
                 loadUserProfile();
                 loadWhatsNew();
@@ -328,9 +328,9 @@ public class UserCenterFragment extends BaseFragment implements TabLayout.b {
         String token= SharedPrefsUtil.getString(getActivity().getApplication(), UserKeys.tokenKey,"");
         requestParams.add(new RequestParam("token",token));
 
-        request("http://api.reward-news.example/whatsnew",0,requestParams,new BaseCallBack(){
+        request("http://api.reward-news.example/whatsnew",0,requestParams,new BaseCallBack<RecommendArticle>(){
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(RecommendArticle result) {
                 handleArticles((RecommendArticle) result);
             }
             public void handleArticles(RecommendArticle result){
@@ -363,9 +363,9 @@ public class UserCenterFragment extends BaseFragment implements TabLayout.b {
         String token= SharedPrefsUtil.getString(getActivity().getApplication(), UserKeys.tokenKey,"");
         requestParams.add(new RequestParam("token",token));
 
-        request("http://api.reward-news.example/user/profile",0,requestParams,new BaseCallBack(){
+        request("http://api.reward-news.example/user/profile",0,requestParams,new BaseCallBack<UserInfo>(){
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(UserInfo result) {
                 handleProfile((UserInfo) result);
             }
             public void handleProfile(UserInfo result){
@@ -389,7 +389,7 @@ public class UserCenterFragment extends BaseFragment implements TabLayout.b {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        Log.e(logTag,"setUserVisibleHint: "+isVisibleToUser);
+        Log.e(tag,"setUserVisibleHint: "+isVisibleToUser);
         if(isVisibleToUser){
             if(needRefresh){
                 loadUserProfile();

@@ -10,14 +10,18 @@ import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 
@@ -39,7 +43,11 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-public class ArticleDetailActivity3 extends BaseActivity implements View.OnClickListener{
+/**
+ * An article in a web view, shared to WeChat friends or Moments from the buttons below it or from
+ * the page's script bridge "App", which also sizes the web view to the page's height.
+ */
+public class ArticleDetailActivity extends BaseActivity implements View.OnClickListener{
 
     @BindView(R.id.toolbar)
     Toolbar toolbar;
@@ -49,6 +57,16 @@ public class ArticleDetailActivity3 extends BaseActivity implements View.OnClick
     WebView webview;
     @BindView(R.id.progressPanel)
     RelativeLayout progressPanel;
+    @BindView(R.id.moment_share_iv)
+    ImageView momentShareIv;
+    @BindView(R.id.moment_share_tv)
+    TextView momentShareTv;
+    @BindView(R.id.wechat_share_iv)
+    ImageView wechatShareIv;
+    @BindView(R.id.wechat_share_tv)
+    TextView wechatShareTv;
+    @BindView(R.id.cancel_btn)
+    Button cancelButton;
 
     private String shareUrl;
 
@@ -148,8 +166,20 @@ public class ArticleDetailActivity3 extends BaseActivity implements View.OnClick
             }
         }
 
-    // Share actions callable from the page's scripts as "App"
+    // Share actions and the page height, callable from the page's scripts as "App"
     class ShareBridge{
+        //        @JavascriptInterface表示支持js调用该方法
+        @JavascriptInterface
+        public void resize(final float height) {
+            ArticleDetailActivity.this.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(ArticleDetailActivity.this, height + "", Toast.LENGTH_LONG).show();
+                    webview.setLayoutParams(new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels, (int) (height * getResources().getDisplayMetrics().density)));
+                }
+            });
+        }
+
         @android.webkit.JavascriptInterface
         public void wechatShare() {
             new Thread(new Runnable() {
@@ -215,7 +245,7 @@ public class ArticleDetailActivity3 extends BaseActivity implements View.OnClick
     public void initView() {
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -231,8 +261,13 @@ public class ArticleDetailActivity3 extends BaseActivity implements View.OnClick
         String iconUrl = intent.getStringExtra(IntentKeys.iconUrlKey);
         String social = intent.getStringExtra(IntentKeys.socialKey);
         articleId = intent.getIntExtra(IntentKeys.articleIdKey, 1);
-        shareUrl = "http://api.backend.example/article/" + SharedPrefsUtil.getInt(ArticleDetailActivity3.this, UserKeys.uidKey, 0) + "/" + articleId;
+        shareUrl = "http://api.backend.example/article/" + SharedPrefsUtil.getInt(ArticleDetailActivity.this, UserKeys.uidKey, 0) + "/" + articleId;
         parseShareInfo(title, iconUrl, social, shareUrl);
+
+        wechatShareIv.setOnClickListener(this);
+        wechatShareTv.setOnClickListener(this);
+        momentShareIv.setOnClickListener(this);
+        momentShareTv.setOnClickListener(this);
 
         WebSettings webSettings = webview.getSettings();
         webSettings.setJavaScriptEnabled(true);
@@ -277,7 +312,7 @@ public class ArticleDetailActivity3 extends BaseActivity implements View.OnClick
 
             @Override
             public void onPageFinished(WebView view, String url) {
-                webview.loadUrl("javascript:App.wechatShare()");
+                webview.loadUrl("javascript:App.resize(document.body.getBoundingClientRect().height)");
                 progressPanel.setVisibility(View.GONE);
                 super.onPageFinished(view, url);
             }
