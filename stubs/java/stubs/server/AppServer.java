@@ -45,7 +45,7 @@ import javax.net.ssl.SSLContext;
 public final class AppServer {
     private static AppServer running;
 
-    private final ServerState state;
+    private ServerState state;
     private final Gson gson = new Gson();
 
     private AppServer(ServerState state) {
@@ -88,6 +88,11 @@ public final class AppServer {
     }
 
     // --- what a test or the start command may ask of the stand-in
+
+    /** Forgets all accounts and records and reloads the articles from the data file. */
+    public synchronized void reset() throws IOException {
+        state = new ServerState(Paths.get("stubs/data/articles.json"));
+    }
 
     /** The text-message code last sent for "reg" or "reset" to a phone, as its log shows it. */
     public String smsCode(String purpose, String phone) {

@@ -8,7 +8,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 
+import com.torvolin.sample.fuguizhuan.constant.UserKeys;
 import com.torvolin.sample.fuguizhuan.ui.activity.MainActivity;
 import com.torvolin.sample.fuguizhuan.utils.SharedPrefsUtil;
 
@@ -22,18 +26,27 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import stubs.server.AppServer;
 
 /**
- * Starts the app as Android does and follows the screens it opens.
+ * Starts the app as Android does and follows the screens it opens. Every such test runs with
+ * native graphics, in one Robolectric sandbox, so that the one server stand-in of the JVM serves
+ * them all.
  */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class AppTestBase {
     protected Application app;
     protected AppServer server;
@@ -41,6 +54,7 @@ public abstract class AppTestBase {
     @Before
     public void freshApp() throws Exception {
         server = AppServer.start();
+        server.reset();
         app = RuntimeEnvironment.getApplication();
         // SharedPrefsUtil keeps the preferences of the first context it saw, which belong to an
         // earlier test's application
@@ -68,7 +82,101 @@ public abstract class AppTestBase {
     }
 
     protected void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+    }
+
+    /** Logs a new account in, as the login screen stores it, and returns its phone. */
+    protected String loggedIn(String phone) {
+        String token = server.addUser(phone, "secret1");
+        SharedPrefsUtil.putString2(app, UserKeys.tokenKey, token);
+        SharedPrefsUtil.putInt2(app, UserKeys.uidKey, server.uid(phone));
+        return phone;
+    }
+
+    protected String token() {
+        return SharedPrefsUtil.getString(app, UserKeys.tokenKey, "");
+    }
+
+    /** What the server answers to a GET, read as a test's own client. */
+    protected static String serverGet(String url) throws IOException {
+        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
+            return response.body().string();
+        }
+    }
+
+    /** The activity that the app started last, started as Android would. */
+    protected <T extends Activity> T next(Class<T> expected) {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return start(intent);
+    }
+
+    protected void assertNextStarted(Class<? extends Activity> expected) {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(expected.getName(), intent == null ? null : intent.getComponent().getClassName());
+    }
+
+    /** The view with this id that is shown on the screen. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends View> T shown(Activity activity, int id) {
+        View view = find(activity.getWindow().getDecorView(), id);
+        if (view == null) {
+            throw new AssertionError("no view shown with id " + activity.getResources().getResourceEntryName(id));
+        }
+        return (T) view;
+    }
+
+    private static View find(View view, int id) {
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
+            return null;
+        }
+        if (view.getId() == id) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Runs a pager's page change to its end: Robolectric draws no frames, and each frame's draw
+     * is what moves a smooth scroll on.
+     */
+    protected void settle(ViewPager pager) {
+        for (int frame = 0; frame < 100 && pager.getScrollX() != pager.getCurrentItem() * pager.getWidth(); frame++) {
+            idle();
+            pager.computeScroll();
+        }
+        idle();
+    }
+
+    /** A finger drawn down (dy > 0) or up (dy < 0) across a view. */
+    protected static void drag(View view, float dy) {
+        float x = view.getWidth() / 2f, y = dy > 0 ? view.getHeight() / 4f : view.getHeight() * 3 / 4f;
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 4; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 4, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y + dy, 0));
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    protected static void tap(Activity activity, int id) {
+        assertTrue(activity.findViewById(id).performClick());
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Runs the main looper until the condition holds, while the app's requests come back. */
