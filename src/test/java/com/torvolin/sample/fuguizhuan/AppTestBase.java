@@ -31,8 +31,10 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
+import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import okhttp3.Response;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -100,6 +102,14 @@ public abstract class AppTestBase {
     /** What the server answers to a GET, read as a test's own client. */
     protected static String serverGet(String url) throws IOException {
         try (Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
+            return response.body().string();
+        }
+    }
+
+    /** What the server answers to a POSTed form, sent as a test's own client. */
+    protected static String serverPost(String url, String form) throws IOException {
+        RequestBody body = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), form);
+        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(url).post(body).build()).execute()) {
             return response.body().string();
         }
     }
