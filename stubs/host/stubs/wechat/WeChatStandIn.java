@@ -63,8 +63,7 @@ public final class WeChatStandIn {
             shares.add(req);
         }
         for (Intent broadcast : shadowOf(app).getBroadcastIntents()) {
-            if (PACKAGE.equals(broadcast.getPackage()) && ConstantsAPI.ACTION_HANDLE_APP_REGISTER.equals(broadcast.getAction())
-                    && !registrations.contains(broadcast)) {
+            if (ConstantsAPI.ACTION_HANDLE_APP_REGISTER.equals(broadcast.getAction()) && !registrations.contains(broadcast)) {
                 registrations.add(broadcast);
             }
         }
