@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -199,6 +200,23 @@ public class ArticleJobsTest extends AppTestBase {
         assertNotNull(method.getAnnotation(JavascriptInterface.class));
         method.setAccessible(true);
         return method;
+    }
+
+    @Test
+    public void anArticleWithoutAnIconIsSharedWithTheBanner() throws Exception {
+        final WeChatStandIn wechat = WeChatStandIn.install(app);
+        loggedIn("13800000006");
+        Intent intent = new Intent(app, ArticleDetailActivity.class).putExtra(IntentKeys.titleKey, "无图文章")
+                .putExtra(IntentKeys.iconUrlKey, "").putExtra(IntentKeys.socialKey, "wx").putExtra(IntentKeys.articleIdKey, 5);
+        ArticleDetailActivity detail = start(intent);
+        tap(detail, R.id.wechat_share_tv);
+        waitUntil(() -> wechat.shares().size() == 1);
+        byte[] thumb = wechat.shares().get(0).message.thumbData;
+        Bitmap bitmap = BitmapFactory.decodeByteArray(thumb, 0, thumb.length);
+        // The banner is a solid orange-red picture
+        assertEquals(150, bitmap.getWidth());
+        int pixel = bitmap.getPixel(75, 75);
+        assertTrue(Color.red(pixel) > 180 && Color.green(pixel) < 110 && Color.blue(pixel) < 60);
     }
 
     @Test
