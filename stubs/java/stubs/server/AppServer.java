@@ -26,6 +26,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.KeyStore;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -43,6 +44,10 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 public final class AppServer {
+    private static final Pattern ICON = Pattern.compile("/icon/([\\w-]+)\\.png");
+    private static final Pattern ARTICLE_PAGE = Pattern.compile("/article/(\\d+)/(\\d+)");
+    private static final Pattern INVITE_PAGE = Pattern.compile("/friend/(\\d+)/invite");
+    private static final Pattern SHARE = Pattern.compile("/share/(\\d+)");
     private static AppServer running;
 
     private ServerState state;
@@ -138,18 +143,18 @@ public final class AppServer {
             params.putAll(parse(body.toString(StandardCharsets.UTF_8.name())));
             String method = exchange.getRequestMethod();
             Matcher matcher;
-            if ((matcher = Pattern.compile("/icon/([\\w-]+)\\.png").matcher(path)).matches()) {
+            if ((matcher = ICON.matcher(path)).matches()) {
                 send(exchange, 200, "image/png", icon(matcher.group(1)));
-            } else if ((matcher = Pattern.compile("/article/(\\d+)/(\\d+)").matcher(path)).matches()) {
+            } else if ((matcher = ARTICLE_PAGE.matcher(path)).matches()) {
                 page(exchange, articlePage(Integer.parseInt(matcher.group(1)), Integer.parseInt(matcher.group(2))));
-            } else if ((matcher = Pattern.compile("/friend/(\\d+)/invite").matcher(path)).matches()) {
+            } else if ((matcher = INVITE_PAGE.matcher(path)).matches()) {
                 page(exchange, "<h2>邀请好友</h2><p>好友邀请你一起读文章、分享赚钱。</p><p>邀请人编号：" + matcher.group(1) + "</p>");
             } else if (path.equals("/help")) {
                 page(exchange, "<h2>帮助</h2><p>分享文章到微信好友或朋友圈即可获得分享收益；阅读文章可获得阅读收益。</p>"
                         + "<p>收益明细与分享记录可在“我的”页面查看。</p>");
             } else if (path.startsWith("/pc/")) {
                 page(exchange, "<h2>推广</h2><p>下载应用，读文章、分享文章，轻松赚零花钱。</p>");
-            } else if ((matcher = Pattern.compile("/share/(\\d+)").matcher(path)).matches() && method.equals("POST")) {
+            } else if ((matcher = SHARE.matcher(path)).matches() && method.equals("POST")) {
                 json(exchange, share(Integer.parseInt(matcher.group(1)), params));
             } else {
                 Map<String, Object> answer = api(method + " " + path, params);
@@ -245,12 +250,13 @@ public final class AppServer {
             case "GET /user/profile": {
                 double balance = 0, yesterday = 0;
                 int sharesToday = 0;
+                LocalDate today = LocalDate.now();
                 for (ServerState.Record record : records) {
                     balance += record.amount;
-                    if (record.date.equals(java.time.LocalDate.now().minusDays(1))) {
+                    if (record.date.equals(today.minusDays(1))) {
                         yesterday += record.amount;
                     }
-                    if (record.share && record.date.equals(java.time.LocalDate.now())) {
+                    if (record.share && record.date.equals(today)) {
                         sharesToday++;
                     }
                 }

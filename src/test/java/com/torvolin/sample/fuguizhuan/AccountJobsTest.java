@@ -13,7 +13,6 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.torvolin.sample.fuguizhuan.constant.UserKeys;
 import com.torvolin.sample.fuguizhuan.ui.activity.LoginActivity;
