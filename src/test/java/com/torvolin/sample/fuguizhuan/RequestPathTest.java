@@ -19,6 +19,7 @@ import com.torvolin.sample.fuguizhuan.ui.activity.MainActivity;
 import com.torvolin.sample.fuguizhuan.utils.http.BaseCallBack;
 import com.torvolin.sample.fuguizhuan.utils.http.RequestParam;
 import com.torvolin.sample.fuguizhuan.utils.http.SimpleHttpClient;
+import com.torvolin.sample.fuguizhuan.wxapi.WXEntryActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -37,6 +39,8 @@ import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+
+import okhttp3.Call;
 
 /**
  * What the request path sends and how its answers reach the callback, against a server of the
@@ -48,6 +52,7 @@ public class RequestPathTest extends AppTestBase {
     private HttpServer recorder;
     private String base;
     private volatile int status = 200;
+    private volatile String answer = "{\"code\":200,\"msg\":\"成功\",\"uid\":7,\"token\":\"t\"}";
 
     @Before
     public void startRecorder() throws Exception {
@@ -57,10 +62,10 @@ public class RequestPathTest extends AppTestBase {
             exchange.getRequestBody().transferTo(body);
             requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " "
                     + exchange.getRequestHeaders().getFirst("Content-Type") + " " + body.toString("UTF-8"));
-            byte[] answer = "{\"code\":200,\"msg\":\"成功\",\"uid\":7,\"token\":\"t\"}".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(status, answer.length);
+            byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(status, bytes.length);
             try (OutputStream out = exchange.getResponseBody()) {
-                out.write(answer);
+                out.write(bytes);
             }
         });
         recorder.start();
@@ -84,6 +89,11 @@ public class RequestPathTest extends AppTestBase {
         @Override
         public void onError(int code) {
             told.add(code);
+        }
+
+        @Override
+        public void onFailure(Call call, IOException e) {
+            told.add(e);
         }
     }
 
@@ -145,6 +155,27 @@ public class RequestPathTest extends AppTestBase {
     }
 
     @Test
+    public void anAnswerThatIsNotJsonReachesOnFailure() throws Exception {
+        answer = "<html>busy</html>";
+        LoginActivity screen = start(new Intent(app, LoginActivity.class));
+        Answers answers = new Answers();
+        screen.request(base + "/l", 0, params(), answers);
+        assertTrue(answers.told.poll(10, TimeUnit.SECONDS) instanceof IOException);
+        WXEntryActivity entry = start(new Intent(app, WXEntryActivity.class));
+        entry.request(base + "/m", 0, params(), answers);
+        assertTrue(answers.told.poll(10, TimeUnit.SECONDS) instanceof IOException);
+        SimpleHttpClient.newBuilder().url(base + "/n").build().enqueue(answers);
+        assertTrue(answers.told.poll(10, TimeUnit.SECONDS) instanceof IOException);
+        MainActivity main = startApp();
+        BaseFragment fragment = null;
+        for (Fragment each : main.getSupportFragmentManager().getFragments()) {
+            fragment = each instanceof BaseFragment ? (BaseFragment) each : fragment;
+        }
+        fragment.request(base + "/o", 0, params(), answers);
+        assertTrue(answers.told.poll(10, TimeUnit.SECONDS) instanceof IOException);
+    }
+
+    @Test
     public void aSimpleHttpClientSendsWhatItBuildsThroughOkHttpManager() throws Exception {
         Answers answers = new Answers();
         SimpleHttpClient.newBuilder().url(base + "/h").addParem("phone", 139).addParem("pwd", null).tag("x").build().enqueue(answers);
@@ -154,7 +185,7 @@ public class RequestPathTest extends AppTestBase {
         assertEquals("POST /i application/x-www-form-urlencoded phone=139&pwd=", sent());
         assertTrue(answers.told.poll(10, TimeUnit.SECONDS) instanceof LoginInfo);
         SimpleHttpClient.newBuilder().url(base + "/j").json().addParem("phone", 139).build().enqueue(answers);
-        assertEquals("POST /j applocation/json; charset=utf-8 {\"phone\":139}", sent());
+        assertEquals("POST /j application/json; charset=utf-8 {\"phone\":139}", sent());
         assertTrue(answers.told.poll(10, TimeUnit.SECONDS) instanceof LoginInfo);
         status = 404;
         SimpleHttpClient.newBuilder().url(base + "/k").get().build().enqueue(answers);

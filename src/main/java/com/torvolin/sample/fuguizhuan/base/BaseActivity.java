@@ -11,6 +11,7 @@ import android.widget.Toast;
 import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.torvolin.sample.fuguizhuan.app.AppManager;
 import com.torvolin.sample.fuguizhuan.utils.http.BaseCallBack;
 import com.torvolin.sample.fuguizhuan.utils.http.RequestParam;
@@ -122,9 +123,15 @@ public abstract class BaseActivity extends AppCompatActivity {
                         // An empty or null body gives no callback at all, neither success nor
                         // error.
                         if (result != null && !"".equals(result)) {
-                            callBack.onSuccess(gson.fromJson(result, (Type) callBack.mType));
+                            try {
+                                callBack.onSuccess(gson.fromJson(result, (Type) callBack.mType));
+                            } catch (JsonParseException e) {
+                                // an answer that is not the expected JSON fails like a broken connection
+                                callBack.onFailure(call, new IOException(e));
+                            }
                         }
                     } else {
+                        response.close();
                         callBack.onError(response.code());
                     }
                 }

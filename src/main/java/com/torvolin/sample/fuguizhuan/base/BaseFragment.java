@@ -15,6 +15,7 @@ import android.widget.Toast;
 import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.torvolin.sample.fuguizhuan.app.AppApplication;
 import com.torvolin.sample.fuguizhuan.utils.http.BaseCallBack;
 import com.torvolin.sample.fuguizhuan.utils.http.RequestParam;
@@ -120,9 +121,15 @@ public abstract class BaseFragment extends Fragment {
                         Log.e(tag, "result = " + result);
                         // A null or empty body produces no callback.
                         if (result != null && !"".equals(result)) {
-                            callBack.onSuccess(gson.fromJson(result, (Type) callBack.mType));
+                            try {
+                                callBack.onSuccess(gson.fromJson(result, (Type) callBack.mType));
+                            } catch (JsonParseException e) {
+                                // an answer that is not the expected JSON fails like a broken connection
+                                callBack.onFailure(call, new IOException(e));
+                            }
                         }
                     } else {
+                        response.close();
                         callBack.onError(response.code());
                     }
                 }

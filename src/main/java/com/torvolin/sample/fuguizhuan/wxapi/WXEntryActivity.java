@@ -11,6 +11,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.torvolin.sample.fuguizhuan.constant.UserKeys;
 import com.torvolin.sample.fuguizhuan.entity.ShareRespons;
 import com.torvolin.sample.fuguizhuan.utils.SharedPrefsUtil;
@@ -182,10 +183,17 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     if (result == null || "".equals(result))
                         return;
 
-                    Object objResult = gson.fromJson(result, (Type) callback.mType);
+                    Object objResult;
+                    try {
+                        objResult = gson.fromJson(result, (Type) callback.mType);
+                    } catch (JsonParseException e) {
+                        callback.onFailure(call, new IOException(e));
+                        return;
+                    }
 
                     callback.onSuccess(objResult);
                 } else {
+                    response.close();
                     callback.onError(response.code());
                 }
             }

@@ -3,6 +3,7 @@ package com.torvolin.sample.fuguizhuan.utils.http;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
@@ -15,7 +16,8 @@ import okhttp3.Response;
 
 /**
  * Sends what a SimpleHttpClient builds on one shared client and answers its callback as
- * BaseActivity.request does: a parsed body on success, the status code otherwise.
+ * BaseActivity.request does: a parsed body on success, a failure for a body that is not the
+ * expected JSON, the status code otherwise.
  */
 public class OkHttpManager {
     private static final OkHttpManager instance = new OkHttpManager();
@@ -43,9 +45,14 @@ public class OkHttpManager {
                     String result = response.body().string();
                     Log.e("OkHttpManager", "result = " + result);
                     if (result != null && !"".equals(result)) {
-                        callBack.onSuccess(gson.fromJson(result, (Type) callBack.mType));
+                        try {
+                            callBack.onSuccess(gson.fromJson(result, (Type) callBack.mType));
+                        } catch (JsonParseException e) {
+                            callBack.onFailure(call, new IOException(e));
+                        }
                     }
                 } else {
+                    response.close();
                     callBack.onError(response.code());
                 }
             }

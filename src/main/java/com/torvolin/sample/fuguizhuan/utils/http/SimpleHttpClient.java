@@ -54,7 +54,7 @@ public class SimpleHttpClient {
                     object.put(param.getKey(), param.getObj());
                 }
             }
-            requestBody = RequestBody.create(MediaType.parse("applocation/json; charset=utf-8"), object.toString());
+            requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), object.toString());
         } else {
             FormBody.Builder builder = new FormBody.Builder();
             if (this.mBuilder.mParams != null) {
