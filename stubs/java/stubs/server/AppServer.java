@@ -12,6 +12,7 @@ import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
@@ -34,6 +35,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -52,6 +54,8 @@ public final class AppServer {
 
     private ServerState state;
     private final Gson gson = new Gson();
+    /** "http" or "https": how each call ("GET /user/login") came last. */
+    private final Map<String, String> schemes = new ConcurrentHashMap<>();
 
     private AppServer(ServerState state) {
         this.state = state;
@@ -97,6 +101,12 @@ public final class AppServer {
     /** Forgets all accounts and records and reloads the articles from the data file. */
     public synchronized void reset() throws IOException {
         state = new ServerState(Paths.get("stubs/data/articles.json"));
+        schemes.clear();
+    }
+
+    /** "http" or "https", as the call last came, or null if it never came. */
+    public String scheme(String call) {
+        return schemes.get(call);
     }
 
     /** The text-message code last sent for "reg" or "reset" to a phone, as its log shows it. */
@@ -142,6 +152,7 @@ public final class AppServer {
             exchange.getRequestBody().transferTo(body);
             params.putAll(parse(body.toString(StandardCharsets.UTF_8.name())));
             String method = exchange.getRequestMethod();
+            schemes.put(method + " " + path, exchange instanceof HttpsExchange ? "https" : "http");
             Matcher matcher;
             if ((matcher = ICON.matcher(path)).matches()) {
                 send(exchange, 200, "image/png", icon(matcher.group(1)));

@@ -92,12 +92,23 @@ public class AccountJobsTest extends AppTestBase {
         logIn(login, "13900000001", "right1");
         waitUntil(login::isFinishing);
         assertEquals(10011, shadowOf(login).getResultCode());
+        assertEquals("https", server.scheme("GET /user/login"));
         assertEquals(server.uid("13900000001"), SharedPrefsUtil.getInt(app, UserKeys.uidKey, 0));
         assertFalse(token().isEmpty());
         shadowOf(main).receiveResult(loginRequest, 10011, null);
         assertEquals(1, ((ViewPager) main.findViewById(R.id.viewpager)).getCurrentItem());
         assertEquals("我的", text(main, R.id.title));
         assertTrue(((RadioButton) main.findViewById(R.id.rb_user)).isChecked());
+    }
+
+    @Test
+    public void aLoginRefusedWithoutAMessageStaysOnTheLoginScreen() {
+        LoginActivity login = start(new Intent(app, LoginActivity.class));
+        answerWith(login, "{\"code\":500}");
+        logIn(login, "13900000008", "right1");
+        waitUntil(() -> ShadowToast.shownToastCount() == 1);
+        assertEquals("", ShadowToast.getTextOfLatestToast());
+        assertFalse(login.isFinishing());
     }
 
     @Test
@@ -142,6 +153,7 @@ public class AccountJobsTest extends AppTestBase {
         tap(form, R.id.register_button);
         waitForToast("注册成功");
         assertTrue(form.isFinishing());
+        assertEquals("https", server.scheme("POST /user/reg"));
         assertTrue(logsIn("13900000002", "pass12"));
     }
 
@@ -191,6 +203,7 @@ public class AccountJobsTest extends AppTestBase {
         tap(form, R.id.reset_button);
         waitForToast("重置密码成功");
         assertTrue(form.isFinishing());
+        assertEquals("https", server.scheme("PUT /user/pwd/reset"));
 
         assertTrue(logsIn("13900000004", "new123"));
         assertFalse(logsIn("13900000004", "old123"));
@@ -231,6 +244,7 @@ public class AccountJobsTest extends AppTestBase {
         fillChangeForm(form, "secret1", "secret2", "secret2", picture);
         waitForToast("修改密码成功");
         assertTrue(form.isFinishing());
+        assertEquals("https", server.scheme("PUT /user/pwd/modify"));
         assertTrue(logsIn("13900000005", "secret2"));
     }
 

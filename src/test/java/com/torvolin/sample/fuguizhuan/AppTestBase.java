@@ -33,9 +33,11 @@ import java.io.File;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
+import okhttp3.ResponseBody;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
@@ -97,6 +99,17 @@ public abstract class AppTestBase {
 
     protected String token() {
         return SharedPrefsUtil.getString(app, UserKeys.tokenKey, "");
+    }
+
+    /**
+     * Has every later request of a screen or tab answered with this body, as a server would that
+     * leaves fields out or uses another code: the screen's or tab's own client is replaced.
+     */
+    protected static void answerWith(Object screenOrTab, String json) {
+        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(chain -> new Response.Builder()
+                .request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                .body(ResponseBody.create(MediaType.parse("application/json"), json)).build()).build();
+        ReflectionHelpers.setField(screenOrTab, "httpClient", client);
     }
 
     /** What the server answers to a GET, read as a test's own client. */

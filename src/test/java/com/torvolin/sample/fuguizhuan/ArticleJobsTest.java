@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -25,6 +26,7 @@ import com.torvolin.sample.fuguizhuan.constant.IntentKeys;
 import com.torvolin.sample.fuguizhuan.ui.activity.ArticleDetailActivity;
 import com.torvolin.sample.fuguizhuan.ui.activity.LoginActivity;
 import com.torvolin.sample.fuguizhuan.ui.activity.MainActivity;
+import com.torvolin.sample.fuguizhuan.ui.fragment.ArticleFragment;
 import com.torvolin.sample.fuguizhuan.wxapi.WXEntryActivity;
 
 import org.junit.Test;
@@ -217,6 +219,29 @@ public class ArticleJobsTest extends AppTestBase {
         assertEquals(150, bitmap.getWidth());
         int pixel = bitmap.getPixel(75, 75);
         assertTrue(Color.red(pixel) > 180 && Color.green(pixel) < 110 && Color.blue(pixel) < 60);
+
+        // An icon address that answers with something other than a picture gets the banner too
+        intent.putExtra(IntentKeys.iconUrlKey, "http://api.backend.example/help").putExtra(IntentKeys.socialKey, "wxf");
+        tap(start(intent), R.id.moment_share_tv);
+        waitUntil(() -> wechat.shares().size() == 2);
+        thumb = wechat.shares().get(1).message.thumbData;
+        assertEquals(pixel, BitmapFactory.decodeByteArray(thumb, 0, thumb.length).getPixel(75, 75));
+    }
+
+    @Test
+    public void typesThatNeedALoginOpenTheLoginScreenOnce() {
+        MainActivity main = startApp();
+        final TabLayout tabs = shown(main, R.id.tabs);
+        waitUntil(() -> tabs.getTabCount() == 4);
+        ArticleFragment articles = null;
+        for (Fragment each : main.getSupportFragmentManager().getFragments()) {
+            articles = each instanceof ArticleFragment ? (ArticleFragment) each : articles;
+        }
+        answerWith(articles, "{\"code\":600,\"msg\":\"登录已失效，请重新登录\"}");
+        articles.initView();
+        waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertNextStarted(LoginActivity.class);
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.torvolin.sample.fuguizhuan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,7 +28,9 @@ import com.torvolin.sample.fuguizhuan.widget.RiseNumberTextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -180,6 +183,17 @@ public class UserCenterJobsTest extends AppTestBase {
         assertEquals("《社区食堂开到家门口》", ((TextView) first.findViewById(R.id.contentTv)).getText().toString());
         assertEquals("+0.1", ((TextView) first.findViewById(R.id.profitTv)).getText().toString());
         assertEquals(View.GONE, income.findViewById(R.id.emptyView).getVisibility());
+    }
+
+    @Test
+    public void incomeRefusedWithoutAMessageStaysOpen() {
+        loggedIn("13700000010");
+        ActivityController<IncomeDetailActivity> controller = Robolectric.buildActivity(IncomeDetailActivity.class);
+        answerWith(controller.get(), "{\"code\":500}");
+        IncomeDetailActivity income = controller.setup().get();
+        waitUntil(() -> ShadowToast.shownToastCount() == 1);
+        assertEquals("", ShadowToast.getTextOfLatestToast());
+        assertFalse(income.isFinishing());
     }
 
     @Test

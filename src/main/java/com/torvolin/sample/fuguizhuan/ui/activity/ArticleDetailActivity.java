@@ -131,9 +131,12 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
                 WXMediaMessage msg = new WXMediaMessage(webpageObj);
                 msg.title = shareInfo.getTitle();
                 msg.description = shareInfo.getUrl();
+                if (iconBitmap == null) {
+                    iconBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.banner);
+                }
                 Bitmap thumb = Bitmap.createScaledBitmap(iconBitmap, 150, 150, true);
-                iconBitmap.recycle();
                 msg.thumbData = BitmapUtil.compressToJpeg(thumb, true);
+                iconBitmap.recycle();
                 SendMessageToWX.Req req = new SendMessageToWX.Req();
                 req.transaction = "wx" + String.valueOf(articleId);
                 req.message = msg;
@@ -155,9 +158,12 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
                 WXMediaMessage msg = new WXMediaMessage(webpageObj);
             msg.title = shareInfo.getTitle();
             msg.description = shareInfo.getUrl();
+            if (iconBitmap == null) {
+                iconBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.banner);
+            }
                 Bitmap thumb = Bitmap.createScaledBitmap(iconBitmap, 150, 150, true);
-                iconBitmap.recycle();
                 msg.thumbData = BitmapUtil.compressToJpeg(thumb, true);
+                iconBitmap.recycle();
                 SendMessageToWX.Req req = new SendMessageToWX.Req();
                 req.transaction = "wxf" + String.valueOf(articleId);
                 req.message = msg;

@@ -60,7 +60,7 @@ public class LoginActivity extends BaseActivity {
         List<RequestParam> params = new ArrayList<>();
         params.add(new RequestParam("phone", username));
         params.add(new RequestParam("pwd", password));
-        request("http://api.sample-host.example/user/login", 0, params, new BaseCallBack<LoginInfo>() {
+        request("https://api.sample-host.example/user/login", 0, params, new BaseCallBack<LoginInfo>() {
             @Override
             public void onSuccess(LoginInfo o) {
                 LoginInfo info = (LoginInfo) o;

@@ -76,7 +76,7 @@ public class RegisterActivity extends BaseActivity {
     };
     private static final int REFRESH_COUNTDOWN = -9;
     private static final int RESET_COUNTDOWN = -8;
-    private boolean destroyed = false;
+    private volatile boolean destroyed = false;
 
     @Override
     public int getLayoutId() {
@@ -145,7 +145,7 @@ public class RegisterActivity extends BaseActivity {
         params.add(new RequestParam("phone", phone));
         params.add(new RequestParam("pwd", password));
         params.add(new RequestParam("code", code));
-        request("http://api.sample-host.example/user/reg", 1, params, new BaseCallBack<RegisterInfo>() {
+        request("https://api.sample-host.example/user/reg", 1, params, new BaseCallBack<RegisterInfo>() {
             @Override
             public void onSuccess(RegisterInfo o) {
                 RegisterInfo info = (RegisterInfo) o;
@@ -187,7 +187,7 @@ public class RegisterActivity extends BaseActivity {
             @Override
             public void run() {
                 while (!destroyed) {
-                    while (countdownSeconds > 0) {
+                    while (countdownSeconds > 0 && !destroyed) {
                         handler.sendEmptyMessage(REFRESH_COUNTDOWN);
                         if (countdownSeconds <= 0) {
                             break;

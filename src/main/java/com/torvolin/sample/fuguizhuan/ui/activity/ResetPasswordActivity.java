@@ -70,7 +70,7 @@ public class ResetPasswordActivity extends BaseActivity {
             }
         }
     };
-    private boolean destroyed = false;
+    private volatile boolean destroyed = false;
 
     private boolean validatePhone(String phone) {
         if (TextUtils.isEmpty(phone)) {
@@ -130,7 +130,7 @@ public class ResetPasswordActivity extends BaseActivity {
             @Override
             public void run() {
                 if (destroyed) return;
-                while (countdownSeconds > 0) {
+                while (countdownSeconds > 0 && !destroyed) {
                     handler.sendEmptyMessage(-9);
                     if (countdownSeconds <= 0) {
                         break;
@@ -222,7 +222,7 @@ public class ResetPasswordActivity extends BaseActivity {
         requestParams.add(new RequestParam("phone", phone));
         requestParams.add(new RequestParam("pwd", newPassword));
         requestParams.add(new RequestParam("scode", messageCode));
-        request("http://api.service.example/user/pwd/reset", 2, requestParams, new BaseCallBack<MessageCode>() {
+        request("https://api.service.example/user/pwd/reset", 2, requestParams, new BaseCallBack<MessageCode>() {
             public void handleResetResponse(MessageCode messageCode) {
                 super.onSuccess(messageCode);
                 Message message = handler.obtainMessage();

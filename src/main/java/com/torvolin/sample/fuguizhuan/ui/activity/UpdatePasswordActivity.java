@@ -134,7 +134,7 @@ public class UpdatePasswordActivity extends BaseActivity {
         requestParams.add(new RequestParam("token", SharedPrefsUtil.getString(this.getApplication(), UserKeys.tokenKey, "")));
         requestParams.add(new RequestParam("oldPwd", oldPassword));
         requestParams.add(new RequestParam("pwd", newPassword));
-        request("http://api.service.example/user/pwd/modify", 2, requestParams, new BaseCallBack<UpdateInfo>() {
+        request("https://api.service.example/user/pwd/modify", 2, requestParams, new BaseCallBack<UpdateInfo>() {
             public void handleUpdateResponse(UpdateInfo updateInfo) {
                 super.onSuccess(updateInfo);
                 Message message = handler.obtainMessage();

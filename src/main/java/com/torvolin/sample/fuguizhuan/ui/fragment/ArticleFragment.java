@@ -44,7 +44,6 @@ public class ArticleFragment extends BaseFragment {
             } else if (msg.what == 1) {
                 showToast(msg.obj.toString());
             } else if (msg.what ==2){
-                startActivity(new Intent(context,LoginActivity.class));
                 startActivityForResult(new Intent(getActivity(), LoginActivity.class),0);
             }
         }

@@ -270,9 +270,7 @@ public class ArticleListFragment extends BaseFragment implements OnLoadmoreListe
                 super.onSuccess(response);
                 Message msg = handler.obtainMessage();
                 if (response.code == 200) {
-                    if (isFirstLoad) {
-                        articles.clear();
-                    }
+                    articles.clear();
                     isFirstLoad = false;
                     if (response.list != null && response.list.size() != 0) {
                         articles.addAll(response.list);

@@ -115,8 +115,8 @@ public class MessageFragment extends BaseFragment implements OnRefreshListener {
                 super.onSuccess(result);
                 Message msg=handler.obtainMessage();
                 if(result.code==200){
+                    messages.clear();
                     if(result.lates!=null&& result.lates.size()!=0){
-                        messages.clear();
                         messages.addAll(result.lates);
                         msg.what=0;
                     }

@@ -252,7 +252,7 @@ public class UserCenterFragment extends BaseFragment implements TabLayout.OnTabS
         initRecyclerViews();
     }
 
-    @OnClick
+    @OnClick(R.id.moreBtn)
     void moreBtnClicked(){
         if(tabs.getSelectedTabPosition()==0){
             callBack.switchTab(3);
@@ -284,40 +284,40 @@ public class UserCenterFragment extends BaseFragment implements TabLayout.OnTabS
         }
     }
 
-    @OnClick
+    @OnClick(R.id.accountSettingPanel)
     void openAccountSettingPage(){
         showToast("功能正在开发中");
     }
 
-    @OnClick
+    @OnClick(R.id.helpPanel)
     void openHelpPage(){
         Intent helpIntent=new Intent(context, HelpActivity.class);
         startActivity(helpIntent);
     }
 
-    @OnClick
+    @OnClick(R.id.profitPanel)
     void openIncomePage(){
         Intent incomeIntent=new Intent(context, IncomeDetailActivity.class);
         startActivity(incomeIntent);
     }
 
-    @OnClick
+    @OnClick(R.id.masterRelationshipPanel)
     void openMasterRelationshipPage(){
         showToast("功能正在开发中");
     }
 
-    @OnClick
+    @OnClick(R.id.shareRecordPanel)
     void openShareRecordPage(){
         Intent shareRecordIntent=new Intent(context, UserShareDetailActivity.class);
         startActivity(shareRecordIntent);
     }
 
-    @OnClick
+    @OnClick(R.id.takeCashPanel)
     void openTakeCashPage(){
         showToast("已经错过了提现时间，请明天再来");
     }
 
-    @OnClick
+    @OnClick(R.id.updatePasswordPanel)
     void openUpdatePasswordPage(){
         Intent updatePasswordIntent=new Intent(context, UpdatePasswordActivity.class);
         startActivity(updatePasswordIntent);
@@ -398,7 +398,7 @@ public class UserCenterFragment extends BaseFragment implements TabLayout.OnTabS
         }
     }
 
-    @OnClick
+    @OnClick(R.id.signOutLayout)
     void signOut(){
         callBack.onSignOut();
     }

@@ -6,6 +6,7 @@ package com.torvolin.sample.fuguizhuan.utils.http;
 public class BaseResult {
 
     public int code;
-    public String msg;
+    /** Stays empty when the answer has no message, so a screen can always show it. */
+    public String msg = "";
 
 }
