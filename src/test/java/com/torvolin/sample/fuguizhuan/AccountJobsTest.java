@@ -252,7 +252,7 @@ public class AccountJobsTest extends AppTestBase {
     public void changingThePasswordWithAnExpiredTokenOpensTheLoginScreen() {
         loggedIn("13900000006");
         UpdatePasswordActivity form = openChangePassword();
-        SharedPrefsUtil.putString2(app, UserKeys.tokenKey, "expired");
+        SharedPrefsUtil.putString(app, UserKeys.tokenKey, "expired");
         fillChangeForm(form, "secret1", "secret2", "secret2", pictureCode(form));
         waitUntil(form::isFinishing);
         assertNextStarted(LoginActivity.class);

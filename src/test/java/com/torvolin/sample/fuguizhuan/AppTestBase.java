@@ -92,8 +92,8 @@ public abstract class AppTestBase {
     /** Logs a new account in, as the login screen stores it, and returns its phone. */
     protected String loggedIn(String phone) {
         String token = server.addUser(phone, "secret1");
-        SharedPrefsUtil.putString2(app, UserKeys.tokenKey, token);
-        SharedPrefsUtil.putInt2(app, UserKeys.uidKey, server.uid(phone));
+        SharedPrefsUtil.putString(app, UserKeys.tokenKey, token);
+        SharedPrefsUtil.putInt(app, UserKeys.uidKey, server.uid(phone));
         return phone;
     }
 

@@ -137,7 +137,7 @@ public class InvitationAndMessageJobsTest extends AppTestBase {
 
     @Test
     public void theMessageTabWithAnExpiredTokenOpensTheLoginScreen() {
-        SharedPrefsUtil.putString2(app, UserKeys.tokenKey, "expired");
+        SharedPrefsUtil.putString(app, UserKeys.tokenKey, "expired");
         openTab(R.id.rb_message);
         waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
         assertNextStarted(LoginActivity.class);

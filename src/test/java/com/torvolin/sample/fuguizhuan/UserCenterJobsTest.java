@@ -91,7 +91,7 @@ public class UserCenterJobsTest extends AppTestBase {
 
     @Test
     public void anExpiredTokenOpensTheLoginScreen() {
-        SharedPrefsUtil.putString2(app, UserKeys.tokenKey, "expired");
+        SharedPrefsUtil.putString(app, UserKeys.tokenKey, "expired");
         openUserCenter();
         waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
         assertNextStarted(LoginActivity.class);

@@ -15,7 +15,7 @@ public class SharedPrefsUtil {
     private static String logTag = SharedPrefsUtil.class.getSimpleName();
 
 
-    public static void putInt2(Context cxt, String key, int value) {
+    public static void putInt(Context cxt, String key, int value) {
         if (prefs == null) {
             prefs = cxt.getSharedPreferences("config", Context.MODE_PRIVATE);
         }
@@ -23,7 +23,7 @@ public class SharedPrefsUtil {
         prefs.edit().putInt(key, value).commit();
     }
 
-    public static void putString2(Context cxt, String key, String value) {
+    public static void putString(Context cxt, String key, String value) {
         if (prefs == null) {
             prefs = cxt.getSharedPreferences("config", Context.MODE_PRIVATE);
         }

@@ -67,8 +67,8 @@ public class LoginActivity extends BaseActivity {
                 super.onSuccess(info);
                 Message message = handler.obtainMessage();
                 if (info.code == 200 && info.token != null && !info.token.equals("") && info.uid != null) {
-                    SharedPrefsUtil.putString2(LoginActivity.this, UserKeys.tokenKey, info.token);
-                    SharedPrefsUtil.putInt2(LoginActivity.this, UserKeys.uidKey, info.uid);
+                    SharedPrefsUtil.putString(LoginActivity.this, UserKeys.tokenKey, info.token);
+                    SharedPrefsUtil.putInt(LoginActivity.this, UserKeys.uidKey, info.uid);
                     message.what = 1;
                 } else {
                     message.what = 2;

@@ -204,8 +204,8 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 
     @Override
     public void onSignOut() {
-        SharedPrefsUtil.putInt2(MainActivity.this, UserKeys.uidKey, 0);
-        SharedPrefsUtil.putString2(MainActivity.this, UserKeys.tokenKey, "");
+        SharedPrefsUtil.putInt(MainActivity.this, UserKeys.uidKey, 0);
+        SharedPrefsUtil.putString(MainActivity.this, UserKeys.tokenKey, "");
         // 重新打开应用的启动页
         Intent intent = getBaseContext().getPackageManager()
                 .getLaunchIntentForPackage(getBaseContext().getPackageName());
