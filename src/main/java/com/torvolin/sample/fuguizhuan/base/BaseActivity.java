@@ -17,7 +17,6 @@ import com.torvolin.sample.fuguizhuan.utils.http.BaseCallBack;
 import com.torvolin.sample.fuguizhuan.utils.http.RequestParam;
 
 import java.io.IOException;
-import java.lang.reflect.Type;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -51,9 +50,8 @@ public abstract class BaseActivity extends AppCompatActivity {
      * empty list returns the URL as given.
      */
     private String buildUrl(String url, List<RequestParam> list) {
-        String rootUrl = url;
         if (list.size() > 0) {
-            Uri.Builder builder = Uri.parse(rootUrl).buildUpon();
+            Uri.Builder builder = Uri.parse(url).buildUpon();
             for (RequestParam requestParam : list) {
                 builder.appendQueryParameter(requestParam.getKey(), requestParam.getObj() == null ? "" : requestParam.getObj().toString());
             }
@@ -124,7 +122,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                         // error.
                         if (result != null && !"".equals(result)) {
                             try {
-                                callBack.onSuccess(gson.fromJson(result, (Type) callBack.mType));
+                                callBack.onSuccess(gson.fromJson(result, callBack.mType));
                             } catch (JsonParseException e) {
                                 // an answer that is not the expected JSON fails like a broken connection
                                 callBack.onFailure(call, new IOException(e));

@@ -21,7 +21,6 @@ import com.torvolin.sample.fuguizhuan.utils.http.BaseCallBack;
 import com.torvolin.sample.fuguizhuan.utils.http.RequestParam;
 
 import java.io.IOException;
-import java.lang.reflect.Type;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -54,9 +53,8 @@ public abstract class BaseFragment extends Fragment {
      * leaves the URL unchanged.
      */
     private String buildUrl(String url, List<RequestParam> list) {
-        String rootUrl = url;
         if (list.size() > 0) {
-            Uri.Builder builder = Uri.parse(rootUrl).buildUpon();
+            Uri.Builder builder = Uri.parse(url).buildUpon();
             for (RequestParam requestParam : list) {
                 builder.appendQueryParameter(requestParam.getKey(), requestParam.getObj() == null ? "" : requestParam.getObj().toString());
             }
@@ -122,7 +120,7 @@ public abstract class BaseFragment extends Fragment {
                         // A null or empty body produces no callback.
                         if (result != null && !"".equals(result)) {
                             try {
-                                callBack.onSuccess(gson.fromJson(result, (Type) callBack.mType));
+                                callBack.onSuccess(gson.fromJson(result, callBack.mType));
                             } catch (JsonParseException e) {
                                 // an answer that is not the expected JSON fails like a broken connection
                                 callBack.onFailure(call, new IOException(e));

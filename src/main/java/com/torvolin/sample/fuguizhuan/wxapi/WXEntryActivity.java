@@ -24,7 +24,6 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.io.IOException;
-import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -91,10 +90,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
         List<RequestParam> reqParams = new ArrayList<>();
 
-        RequestParam rp1 = new RequestParam("token", SharedPrefsUtil.getString(getApplication(), UserKeys.tokenKey,""));
-        reqParams.add(rp1);
-        RequestParam rp2 = new RequestParam("platform", platform);
-        reqParams.add(rp2);
+        reqParams.add(new RequestParam("token", SharedPrefsUtil.getString(getApplication(), UserKeys.tokenKey,"")));
+        reqParams.add(new RequestParam("platform", platform));
 
         BaseCallBack<ShareRespons> callBack = new BaseCallBack<ShareRespons>() {
             public void handleShareResponse(ShareRespons resp){
@@ -119,8 +116,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             }
 
             @Override
-            public void onSuccess(ShareRespons obj){
-                handleShareResponse((ShareRespons)obj);
+            public void onSuccess(ShareRespons resp){
+                handleShareResponse(resp);
             }
         };
         request(shareUrl, 1, reqParams, callBack);
@@ -185,7 +182,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
                     Object objResult;
                     try {
-                        objResult = gson.fromJson(result, (Type) callback.mType);
+                        objResult = gson.fromJson(result, callback.mType);
                     } catch (JsonParseException e) {
                         callback.onFailure(call, new IOException(e));
                         return;

@@ -62,8 +62,7 @@ public class LoginActivity extends BaseActivity {
         params.add(new RequestParam("pwd", password));
         request("https://api.sample-host.example/user/login", 0, params, new BaseCallBack<LoginInfo>() {
             @Override
-            public void onSuccess(LoginInfo o) {
-                LoginInfo info = (LoginInfo) o;
+            public void onSuccess(LoginInfo info) {
                 super.onSuccess(info);
                 Message message = handler.obtainMessage();
                 if (info.code == 200 && info.token != null && !info.token.equals("") && info.uid != null) {

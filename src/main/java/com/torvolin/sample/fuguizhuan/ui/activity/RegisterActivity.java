@@ -125,8 +125,7 @@ public class RegisterActivity extends BaseActivity {
         params.add(new RequestParam("phone", phone));
         request("http://api.sample-host.example/sms/reg", 0, params, new BaseCallBack<MessageCode>() {
             @Override
-            public void onSuccess(MessageCode o) {
-                MessageCode info = (MessageCode) o;
+            public void onSuccess(MessageCode info) {
                 super.onSuccess(info);
                 Message message = handler.obtainMessage();
                 if (info.code == 200 && info.state != null && TextUtils.equals(info.state, "ok")) {
@@ -147,8 +146,7 @@ public class RegisterActivity extends BaseActivity {
         params.add(new RequestParam("code", code));
         request("https://api.sample-host.example/user/reg", 1, params, new BaseCallBack<RegisterInfo>() {
             @Override
-            public void onSuccess(RegisterInfo o) {
-                RegisterInfo info = (RegisterInfo) o;
+            public void onSuccess(RegisterInfo info) {
                 super.onSuccess(info);
                 Message message = handler.obtainMessage();
                 if (info.code == 200 && TextUtils.equals(info.reg, "ok")) {

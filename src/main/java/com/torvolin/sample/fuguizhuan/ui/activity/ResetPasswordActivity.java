@@ -118,8 +118,8 @@ public class ResetPasswordActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(MessageCode o) {
-                handleResetResponse((MessageCode) o);
+            public void onSuccess(MessageCode messageCode) {
+                handleResetResponse(messageCode);
             }
         });
     }
@@ -236,8 +236,8 @@ public class ResetPasswordActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(MessageCode o) {
-                handleResetResponse((MessageCode) o);
+            public void onSuccess(MessageCode messageCode) {
+                handleResetResponse(messageCode);
             }
         });
     }

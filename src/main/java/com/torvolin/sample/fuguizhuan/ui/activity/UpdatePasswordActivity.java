@@ -151,8 +151,8 @@ public class UpdatePasswordActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(UpdateInfo o) {
-                handleUpdateResponse((UpdateInfo) o);
+            public void onSuccess(UpdateInfo updateInfo) {
+                handleUpdateResponse(updateInfo);
             }
         });
     }

@@ -108,8 +108,8 @@ public class UserShareDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(UserShareInfo o) {
-                handleShareInfo((UserShareInfo) o);
+            public void onSuccess(UserShareInfo info) {
+                handleShareInfo(info);
             }
         });
     }

@@ -81,8 +81,8 @@ public class ArticleFragment extends BaseFragment {
                 message.sendToTarget();
             }
             @Override
-            public void onSuccess(ArticleType o) {
-                handleArticleType((ArticleType) o);
+            public void onSuccess(ArticleType type) {
+                handleArticleType(type);
             }
 
         });

@@ -116,10 +116,8 @@ public class ArticleListFragment extends BaseFragment implements OnLoadmoreListe
         articleType = getArguments().getString(IntentKeys.typeKey);
         Log.e(tag, "ChildType: " + articleType);
         tv.setText(articleType);
-        // The casts choose between the two listener overloads, one for refresh and one for
-        // load-more.
-        swipeRefreshLayout.setOnRefreshListener((OnRefreshListener) this);
-        swipeRefreshLayout.setOnLoadmoreListener((OnLoadmoreListener) this);
+        swipeRefreshLayout.setOnRefreshListener(this);
+        swipeRefreshLayout.setOnLoadmoreListener(this);
         emptyIcon.setImageResource(R.drawable.icon_empty);
         emptyTv.setText("暂无数据~");
         setupRecyclerView();
@@ -231,8 +229,8 @@ public class ArticleListFragment extends BaseFragment implements OnLoadmoreListe
             }
 
             @Override
-            public void onSuccess(Article object) {
-                handleResponse((Article) object);
+            public void onSuccess(Article response) {
+                handleResponse(response);
             }
         });
     }
@@ -286,8 +284,8 @@ public class ArticleListFragment extends BaseFragment implements OnLoadmoreListe
             }
 
             @Override
-            public void onSuccess(Article object) {
-                handleResponse((Article) object);
+            public void onSuccess(Article response) {
+                handleResponse(response);
             }
         });
     }

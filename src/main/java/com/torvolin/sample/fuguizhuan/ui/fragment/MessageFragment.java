@@ -109,7 +109,7 @@ public class MessageFragment extends BaseFragment implements OnRefreshListener {
         request("http://api.reward-news.example/msg/list",0,requestParams,new BaseCallBack<MessageInfo>(){
             @Override
             public void onSuccess(MessageInfo result) {
-                handleMessageInfo((MessageInfo) result);
+                handleMessageInfo(result);
             }
             public void handleMessageInfo(MessageInfo result){
                 super.onSuccess(result);

@@ -331,7 +331,7 @@ public class UserCenterFragment extends BaseFragment implements TabLayout.OnTabS
         request("http://api.reward-news.example/whatsnew",0,requestParams,new BaseCallBack<RecommendArticle>(){
             @Override
             public void onSuccess(RecommendArticle result) {
-                handleArticles((RecommendArticle) result);
+                handleArticles(result);
             }
             public void handleArticles(RecommendArticle result){
                 super.onSuccess(result);
@@ -366,7 +366,7 @@ public class UserCenterFragment extends BaseFragment implements TabLayout.OnTabS
         request("http://api.reward-news.example/user/profile",0,requestParams,new BaseCallBack<UserInfo>(){
             @Override
             public void onSuccess(UserInfo result) {
-                handleProfile((UserInfo) result);
+                handleProfile(result);
             }
             public void handleProfile(UserInfo result){
                 super.onSuccess(result);

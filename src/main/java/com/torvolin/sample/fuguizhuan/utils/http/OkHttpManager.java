@@ -6,7 +6,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 
 import java.io.IOException;
-import java.lang.reflect.Type;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
@@ -46,7 +45,7 @@ public class OkHttpManager {
                     Log.e("OkHttpManager", "result = " + result);
                     if (result != null && !"".equals(result)) {
                         try {
-                            callBack.onSuccess(gson.fromJson(result, (Type) callBack.mType));
+                            callBack.onSuccess(gson.fromJson(result, callBack.mType));
                         } catch (JsonParseException e) {
                             callBack.onFailure(call, new IOException(e));
                         }

@@ -31,9 +31,9 @@ public class SimpleHttpClient {
             return this.mBuilder.url;
         }
         Uri.Builder builder = Uri.parse(this.mBuilder.url).buildUpon();
-        Iterator it = this.mBuilder.mParams.iterator();
+        Iterator<RequestParam> it = this.mBuilder.mParams.iterator();
         while (it.hasNext()) {
-            RequestParam param = (RequestParam) it.next();
+            RequestParam param = it.next();
             builder.appendQueryParameter(param.getKey(), param.getObj() == null ? "" : param.getObj().toString());
         }
         return builder.build().toString();
@@ -46,9 +46,9 @@ public class SimpleHttpClient {
         if (this.mBuilder.isJsonParam) {
             JSONObject object = new JSONObject();
             if (this.mBuilder.mParams != null) {
-                Iterator it = this.mBuilder.mParams.iterator();
+                Iterator<RequestParam> it = this.mBuilder.mParams.iterator();
                 while (it.hasNext()) {
-                    RequestParam param = (RequestParam) it.next();
+                    RequestParam param = it.next();
                     // A repeated key overwrites the earlier value in JSON mode, whereas the form
                     // builder keeps both.
                     object.put(param.getKey(), param.getObj());
@@ -58,10 +58,10 @@ public class SimpleHttpClient {
         } else {
             FormBody.Builder builder = new FormBody.Builder();
             if (this.mBuilder.mParams != null) {
-                Iterator it2 = this.mBuilder.mParams.iterator();
-                while (it2.hasNext()) {
-                    RequestParam param2 = (RequestParam) it2.next();
-                    builder.add(param2.getKey(), param2.getObj() == null ? "" : param2.getObj().toString());
+                Iterator<RequestParam> it = this.mBuilder.mParams.iterator();
+                while (it.hasNext()) {
+                    RequestParam param = it.next();
+                    builder.add(param.getKey(), param.getObj() == null ? "" : param.getObj().toString());
                 }
             }
             requestBody = builder.build();
