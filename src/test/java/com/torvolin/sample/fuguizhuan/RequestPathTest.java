@@ -17,6 +17,7 @@ import com.torvolin.sample.fuguizhuan.entity.LoginInfo;
 import com.torvolin.sample.fuguizhuan.ui.activity.LoginActivity;
 import com.torvolin.sample.fuguizhuan.ui.activity.MainActivity;
 import com.torvolin.sample.fuguizhuan.utils.http.BaseCallBack;
+import com.torvolin.sample.fuguizhuan.utils.http.HttpMethod;
 import com.torvolin.sample.fuguizhuan.utils.http.RequestParam;
 import com.torvolin.sample.fuguizhuan.utils.http.SimpleHttpClient;
 import com.torvolin.sample.fuguizhuan.wxapi.WXEntryActivity;
@@ -109,14 +110,14 @@ public class RequestPathTest extends AppTestBase {
     public void anActivitySendsAGetQueryOrAPostOrPutFormAndParsesTheAnswer() throws Exception {
         LoginActivity screen = start(new Intent(app, LoginActivity.class));
         Answers answers = new Answers();
-        screen.request(base + "/a", 0, params(), answers);
+        screen.request(base + "/a", HttpMethod.GET, params(), answers);
         assertEquals("GET /a?phone=139&pwd= application/json ", sent());
         LoginInfo info = (LoginInfo) answers.told.poll(10, TimeUnit.SECONDS);
         assertEquals(7, (int) info.uid);
         assertEquals("t", info.token);
-        screen.request(base + "/b", 1, params(), answers);
+        screen.request(base + "/b", HttpMethod.POST, params(), answers);
         assertEquals("POST /b application/x-www-form-urlencoded phone=139&pwd=", sent());
-        screen.request(base + "/c", 2, params(), answers);
+        screen.request(base + "/c", HttpMethod.PUT, params(), answers);
         assertEquals("PUT /c application/x-www-form-urlencoded phone=139&pwd=", sent());
     }
 
@@ -128,9 +129,9 @@ public class RequestPathTest extends AppTestBase {
             fragment = each instanceof BaseFragment ? (BaseFragment) each : fragment;
         }
         Answers answers = new Answers();
-        fragment.request(base + "/d", 0, params(), answers);
+        fragment.request(base + "/d", HttpMethod.GET, params(), answers);
         assertEquals("GET /d?phone=139&pwd= application/json ", sent());
-        fragment.request(base + "/e", 1, params(), answers);
+        fragment.request(base + "/e", HttpMethod.POST, params(), answers);
         assertEquals("POST /e application/x-www-form-urlencoded phone=139&pwd=", sent());
         assertTrue(answers.told.poll(10, TimeUnit.SECONDS) instanceof LoginInfo);
     }
@@ -140,7 +141,7 @@ public class RequestPathTest extends AppTestBase {
         LoginActivity screen = start(new Intent(app, LoginActivity.class));
         Answers answers = new Answers();
         status = 503;
-        screen.request(base + "/f", 0, params(), answers);
+        screen.request(base + "/f", HttpMethod.GET, params(), answers);
         assertEquals(503, answers.told.poll(10, TimeUnit.SECONDS));
 
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -148,7 +149,7 @@ public class RequestPathTest extends AppTestBase {
         for (NetworkInfo info : connectivity.getAllNetworkInfo()) {
             shadowOf(info).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
         }
-        screen.request(base + "/g", 0, params(), answers);
+        screen.request(base + "/g", HttpMethod.GET, params(), answers);
         assertEquals("请先打开网络服务", ShadowToast.getTextOfLatestToast());
         requests.clear();
         assertNull(requests.poll(300, TimeUnit.MILLISECONDS));
@@ -159,10 +160,10 @@ public class RequestPathTest extends AppTestBase {
         answer = "<html>busy</html>";
         LoginActivity screen = start(new Intent(app, LoginActivity.class));
         Answers answers = new Answers();
-        screen.request(base + "/l", 0, params(), answers);
+        screen.request(base + "/l", HttpMethod.GET, params(), answers);
         assertTrue(answers.told.poll(10, TimeUnit.SECONDS) instanceof IOException);
         WXEntryActivity entry = start(new Intent(app, WXEntryActivity.class));
-        entry.request(base + "/m", 0, params(), answers);
+        entry.request(base + "/m", HttpMethod.GET, params(), answers);
         assertTrue(answers.told.poll(10, TimeUnit.SECONDS) instanceof IOException);
         SimpleHttpClient.newBuilder().url(base + "/n").build().enqueue(answers);
         assertTrue(answers.told.poll(10, TimeUnit.SECONDS) instanceof IOException);
@@ -171,7 +172,7 @@ public class RequestPathTest extends AppTestBase {
         for (Fragment each : main.getSupportFragmentManager().getFragments()) {
             fragment = each instanceof BaseFragment ? (BaseFragment) each : fragment;
         }
-        fragment.request(base + "/o", 0, params(), answers);
+        fragment.request(base + "/o", HttpMethod.GET, params(), answers);
         assertTrue(answers.told.poll(10, TimeUnit.SECONDS) instanceof IOException);
     }
 

@@ -14,6 +14,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 import com.torvolin.sample.fuguizhuan.app.AppManager;
 import com.torvolin.sample.fuguizhuan.utils.http.BaseCallBack;
+import com.torvolin.sample.fuguizhuan.utils.http.HttpMethod;
 import com.torvolin.sample.fuguizhuan.utils.http.RequestParam;
 
 import java.io.IOException;
@@ -76,8 +77,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Method 0 sends parameters in the query, 1 and 2 in a form body, with 2 using a different
-     * builder call; any other value builds without a URL.
+     * GET sends parameters in the query, POST and PUT in a form body; any other method builds
+     * without a URL.
      */
     public void request(String url, int method, List<RequestParam> list, final BaseCallBack callBack) {
         if (isNetworkAvailable()) {
@@ -90,14 +91,14 @@ public abstract class BaseActivity extends AppCompatActivity {
                         .build();
             }
             Request.Builder requestBuilder = new Request.Builder();
-            if (method == 0) {
+            if (method == HttpMethod.GET) {
                 // parameters go into the query string
                 requestBuilder.url(buildUrl(url, list)).get();
-            } else if (method == 1) {
+            } else if (method == HttpMethod.POST) {
                 // parameters go into a form body
                 requestBuilder.post(buildFormBody(list));
                 requestBuilder.url(url);
-            } else if (method == 2) {
+            } else if (method == HttpMethod.PUT) {
                 requestBuilder.put(buildFormBody(list));
                 requestBuilder.url(url);
             }

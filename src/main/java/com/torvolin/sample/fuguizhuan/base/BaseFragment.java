@@ -18,6 +18,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 import com.torvolin.sample.fuguizhuan.app.AppApplication;
 import com.torvolin.sample.fuguizhuan.utils.http.BaseCallBack;
+import com.torvolin.sample.fuguizhuan.utils.http.HttpMethod;
 import com.torvolin.sample.fuguizhuan.utils.http.RequestParam;
 
 import java.io.IOException;
@@ -80,7 +81,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
     /**
-     * Only methods 0 and 1 are handled; any other value builds without a URL.
+     * Only GET and POST are handled; any other method builds without a URL.
      */
     public void request(String url, int method, List<RequestParam> list, final BaseCallBack callBack) {
         if (isNetworkAvailable()) {
@@ -93,10 +94,10 @@ public abstract class BaseFragment extends Fragment {
                         .build();
             }
             Request.Builder requestBuilder = new Request.Builder();
-            if (method == 0) {
+            if (method == HttpMethod.GET) {
                 // parameters go into the query string
                 requestBuilder.url(buildUrl(url, list)).get();
-            } else if (method == 1) {
+            } else if (method == HttpMethod.POST) {
                 // parameters go into a form body
                 requestBuilder.post(buildFormBody(list));
                 requestBuilder.url(url);

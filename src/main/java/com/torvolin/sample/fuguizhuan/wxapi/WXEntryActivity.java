@@ -16,6 +16,7 @@ import com.torvolin.sample.fuguizhuan.constant.UserKeys;
 import com.torvolin.sample.fuguizhuan.entity.ShareRespons;
 import com.torvolin.sample.fuguizhuan.utils.SharedPrefsUtil;
 import com.torvolin.sample.fuguizhuan.utils.http.BaseCallBack;
+import com.torvolin.sample.fuguizhuan.utils.http.HttpMethod;
 import com.torvolin.sample.fuguizhuan.utils.http.RequestParam;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -120,7 +121,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 handleShareResponse(resp);
             }
         };
-        request(shareUrl, 1, reqParams, callBack);
+        request(shareUrl, HttpMethod.POST, reqParams, callBack);
     }
 
     public void request(String url, int method, List<RequestParam> params, final BaseCallBack callback) {
@@ -135,13 +136,13 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         Request.Builder requestBuilder = new Request.Builder();
 
         // get
-        if (method == 0) {
+        if (method == HttpMethod.GET) {
             String finalUrl = buildUrl(url, params);
             requestBuilder.url(finalUrl);
             requestBuilder.get();
         }
         // post
-        else if (method == 1) {
+        else if (method == HttpMethod.POST) {
             try {
                 requestBuilder.post(buildFormBody(params));
             } catch (JSONException e) {
@@ -150,7 +151,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             requestBuilder.url(url);
         }
         // put
-        else if (method == 2) {
+        else if (method == HttpMethod.PUT) {
             try {
                 requestBuilder.put(buildFormBody(params));
             } catch (JSONException e) {

@@ -21,6 +21,7 @@ import com.torvolin.sample.fuguizhuan.entity.IncomeInfo;
 import com.torvolin.sample.fuguizhuan.ui.adapter.IncomeAdapter;
 import com.torvolin.sample.fuguizhuan.utils.SharedPrefsUtil;
 import com.torvolin.sample.fuguizhuan.utils.http.BaseCallBack;
+import com.torvolin.sample.fuguizhuan.utils.http.HttpMethod;
 import com.torvolin.sample.fuguizhuan.utils.http.RequestParam;
 import com.torvolin.sample.fuguizhuan.widget.DividerItemDecoration;
 import com.torvolin.sample.fuguizhuan.widget.RiseNumberTextView;
@@ -93,7 +94,7 @@ public class IncomeDetailActivity extends BaseActivity{
         List<RequestParam> params = new ArrayList<>();
         params.add(new RequestParam("token", SharedPrefsUtil.getString(getApplication(), UserKeys.tokenKey, "")));
 
-        request("http://api.backend.example/income/in-list", 0, params, new BaseCallBack<IncomeInfo>() {
+        request("http://api.backend.example/income/in-list", HttpMethod.GET, params, new BaseCallBack<IncomeInfo>() {
             @Override
             public void onSuccess(IncomeInfo responseInfo) {
                 super.onSuccess(responseInfo);

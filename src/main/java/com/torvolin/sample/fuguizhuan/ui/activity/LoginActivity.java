@@ -17,6 +17,7 @@ import com.torvolin.sample.fuguizhuan.constant.UserKeys;
 import com.torvolin.sample.fuguizhuan.entity.LoginInfo;
 import com.torvolin.sample.fuguizhuan.utils.SharedPrefsUtil;
 import com.torvolin.sample.fuguizhuan.utils.http.BaseCallBack;
+import com.torvolin.sample.fuguizhuan.utils.http.HttpMethod;
 import com.torvolin.sample.fuguizhuan.utils.http.RequestParam;
 import com.torvolin.sample.fuguizhuan.widget.ClearEditText;
 
@@ -60,7 +61,7 @@ public class LoginActivity extends BaseActivity {
         List<RequestParam> params = new ArrayList<>();
         params.add(new RequestParam("phone", username));
         params.add(new RequestParam("pwd", password));
-        request("https://api.sample-host.example/user/login", 0, params, new BaseCallBack<LoginInfo>() {
+        request("https://api.sample-host.example/user/login", HttpMethod.GET, params, new BaseCallBack<LoginInfo>() {
             @Override
             public void onSuccess(LoginInfo info) {
                 super.onSuccess(info);

@@ -18,6 +18,7 @@ import com.torvolin.sample.fuguizhuan.entity.MessageCode;
 import com.torvolin.sample.fuguizhuan.entity.RegisterInfo;
 import com.torvolin.sample.fuguizhuan.utils.PhoneUtils;
 import com.torvolin.sample.fuguizhuan.utils.http.BaseCallBack;
+import com.torvolin.sample.fuguizhuan.utils.http.HttpMethod;
 import com.torvolin.sample.fuguizhuan.utils.http.RequestParam;
 import com.torvolin.sample.fuguizhuan.widget.ClearEditText;
 import com.torvolin.sample.fuguizhuan.widget.VerifyCode;
@@ -123,7 +124,7 @@ public class RegisterActivity extends BaseActivity {
     private void sendSmsCode(final String phone) {
         List<RequestParam> params = new ArrayList<>();
         params.add(new RequestParam("phone", phone));
-        request("http://api.sample-host.example/sms/reg", 0, params, new BaseCallBack<MessageCode>() {
+        request("http://api.sample-host.example/sms/reg", HttpMethod.GET, params, new BaseCallBack<MessageCode>() {
             @Override
             public void onSuccess(MessageCode info) {
                 super.onSuccess(info);
@@ -144,7 +145,7 @@ public class RegisterActivity extends BaseActivity {
         params.add(new RequestParam("phone", phone));
         params.add(new RequestParam("pwd", password));
         params.add(new RequestParam("code", code));
-        request("https://api.sample-host.example/user/reg", 1, params, new BaseCallBack<RegisterInfo>() {
+        request("https://api.sample-host.example/user/reg", HttpMethod.POST, params, new BaseCallBack<RegisterInfo>() {
             @Override
             public void onSuccess(RegisterInfo info) {
                 super.onSuccess(info);

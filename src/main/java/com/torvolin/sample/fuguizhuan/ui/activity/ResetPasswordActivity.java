@@ -17,6 +17,7 @@ import com.torvolin.sample.fuguizhuan.base.BaseActivity;
 import com.torvolin.sample.fuguizhuan.entity.MessageCode;
 import com.torvolin.sample.fuguizhuan.utils.PhoneUtils;
 import com.torvolin.sample.fuguizhuan.utils.http.BaseCallBack;
+import com.torvolin.sample.fuguizhuan.utils.http.HttpMethod;
 import com.torvolin.sample.fuguizhuan.utils.http.RequestParam;
 import com.torvolin.sample.fuguizhuan.widget.ClearEditText;
 import com.torvolin.sample.fuguizhuan.widget.VerifyCode;
@@ -104,7 +105,7 @@ public class ResetPasswordActivity extends BaseActivity {
     private void requestSmsCode(String phone) {
         List<RequestParam> requestParams = new ArrayList<>();
         requestParams.add(new RequestParam("phone", phone));
-        request("http://api.service.example/sms/pwd/reset", 0, requestParams, new BaseCallBack<MessageCode>() {
+        request("http://api.service.example/sms/pwd/reset", HttpMethod.GET, requestParams, new BaseCallBack<MessageCode>() {
             public void handleResetResponse(MessageCode messageCode) {
                 super.onSuccess(messageCode);
                 Message message = handler.obtainMessage();
@@ -222,7 +223,7 @@ public class ResetPasswordActivity extends BaseActivity {
         requestParams.add(new RequestParam("phone", phone));
         requestParams.add(new RequestParam("pwd", newPassword));
         requestParams.add(new RequestParam("scode", messageCode));
-        request("https://api.service.example/user/pwd/reset", 2, requestParams, new BaseCallBack<MessageCode>() {
+        request("https://api.service.example/user/pwd/reset", HttpMethod.PUT, requestParams, new BaseCallBack<MessageCode>() {
             public void handleResetResponse(MessageCode messageCode) {
                 super.onSuccess(messageCode);
                 Message message = handler.obtainMessage();

@@ -18,6 +18,7 @@ import com.torvolin.sample.fuguizhuan.base.BaseActivity;
 import com.torvolin.sample.fuguizhuan.entity.UpdateInfo;
 import com.torvolin.sample.fuguizhuan.utils.SharedPrefsUtil;
 import com.torvolin.sample.fuguizhuan.utils.http.BaseCallBack;
+import com.torvolin.sample.fuguizhuan.utils.http.HttpMethod;
 import com.torvolin.sample.fuguizhuan.utils.http.RequestParam;
 import com.torvolin.sample.fuguizhuan.widget.ClearEditText;
 import com.torvolin.sample.fuguizhuan.widget.VerifyCode;
@@ -134,7 +135,7 @@ public class UpdatePasswordActivity extends BaseActivity {
         requestParams.add(new RequestParam("token", SharedPrefsUtil.getString(this.getApplication(), UserKeys.tokenKey, "")));
         requestParams.add(new RequestParam("oldPwd", oldPassword));
         requestParams.add(new RequestParam("pwd", newPassword));
-        request("https://api.service.example/user/pwd/modify", 2, requestParams, new BaseCallBack<UpdateInfo>() {
+        request("https://api.service.example/user/pwd/modify", HttpMethod.PUT, requestParams, new BaseCallBack<UpdateInfo>() {
             public void handleUpdateResponse(UpdateInfo updateInfo) {
                 super.onSuccess(updateInfo);
                 Message message = handler.obtainMessage();

@@ -21,6 +21,7 @@ import com.torvolin.sample.fuguizhuan.entity.UserShareInfo;
 import com.torvolin.sample.fuguizhuan.ui.adapter.ShareListAdapter;
 import com.torvolin.sample.fuguizhuan.utils.SharedPrefsUtil;
 import com.torvolin.sample.fuguizhuan.utils.http.BaseCallBack;
+import com.torvolin.sample.fuguizhuan.utils.http.HttpMethod;
 import com.torvolin.sample.fuguizhuan.utils.http.RequestParam;
 import com.torvolin.sample.fuguizhuan.widget.DividerItemDecoration;
 import com.torvolin.sample.fuguizhuan.widget.RiseNumberTextView;
@@ -86,7 +87,7 @@ public class UserShareDetailActivity extends BaseActivity {
         final List<RequestParam> requestParams = new ArrayList<>();
         String token = SharedPrefsUtil.getString(getApplication(), UserKeys.tokenKey, "");
         requestParams.add(new RequestParam("token", token));
-        request("https://api.rewards.example/share/list", 0, requestParams, new BaseCallBack<UserShareInfo>() {
+        request("https://api.rewards.example/share/list", HttpMethod.GET, requestParams, new BaseCallBack<UserShareInfo>() {
             public void handleShareInfo(UserShareInfo info){
                 super.onSuccess(info);
                 Message message = handler.obtainMessage();

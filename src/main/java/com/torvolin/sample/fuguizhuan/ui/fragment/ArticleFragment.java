@@ -21,6 +21,7 @@ import com.torvolin.sample.fuguizhuan.constant.IntentKeys;
 import com.torvolin.sample.fuguizhuan.entity.ArticleType;
 import com.torvolin.sample.fuguizhuan.ui.activity.LoginActivity;
 import com.torvolin.sample.fuguizhuan.utils.http.BaseCallBack;
+import com.torvolin.sample.fuguizhuan.utils.http.HttpMethod;
 import com.torvolin.sample.fuguizhuan.utils.http.RequestParam;
 
 import java.util.ArrayList;
@@ -62,7 +63,7 @@ public class ArticleFragment extends BaseFragment {
     }
 
     private void loadArticleTypes() {
-       request("http://api.rewards.example/article/type", 0, new ArrayList<RequestParam>(), new BaseCallBack<ArticleType>() {
+       request("http://api.rewards.example/article/type", HttpMethod.GET, new ArrayList<RequestParam>(), new BaseCallBack<ArticleType>() {
             public void handleArticleType(ArticleType type){
                 super.onSuccess(type);
                 Message message = handler.obtainMessage();

@@ -24,6 +24,7 @@ import com.torvolin.sample.fuguizhuan.ui.activity.LoginActivity;
 import com.torvolin.sample.fuguizhuan.ui.adapter.ArticleAdapter;
 import com.torvolin.sample.fuguizhuan.utils.SharedPrefsUtil;
 import com.torvolin.sample.fuguizhuan.utils.http.BaseCallBack;
+import com.torvolin.sample.fuguizhuan.utils.http.HttpMethod;
 import com.torvolin.sample.fuguizhuan.utils.http.RequestParam;
 import com.torvolin.sample.fuguizhuan.widget.DividerItemDecoration;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -192,7 +193,7 @@ public class ArticleListFragment extends BaseFragment implements OnLoadmoreListe
         if (direction != null) {
             params.add(new RequestParam("direct", direction));
         }
-        request("http://api.app-backend.example/article/list", 0, params, new BaseCallBack<Article>() {
+        request("http://api.app-backend.example/article/list", HttpMethod.GET, params, new BaseCallBack<Article>() {
             public void handleResponse(Article response) {
                 super.onSuccess(response);
                 Message msg = handler.obtainMessage();
@@ -263,7 +264,7 @@ public class ArticleListFragment extends BaseFragment implements OnLoadmoreListe
         List<RequestParam> params = new ArrayList<RequestParam>();
         params.add(new RequestParam("type", articleType));
         Log.e(tag, "getArticleList()  type = " + articleType);
-        request("http://api.app-backend.example/article/list", 0, params, new BaseCallBack<Article>() {
+        request("http://api.app-backend.example/article/list", HttpMethod.GET, params, new BaseCallBack<Article>() {
             public void handleResponse(Article response) {
                 super.onSuccess(response);
                 Message msg = handler.obtainMessage();

@@ -20,6 +20,7 @@ import com.torvolin.sample.fuguizhuan.ui.activity.LoginActivity;
 import com.torvolin.sample.fuguizhuan.ui.adapter.MessageAdapter;
 import com.torvolin.sample.fuguizhuan.utils.SharedPrefsUtil;
 import com.torvolin.sample.fuguizhuan.utils.http.BaseCallBack;
+import com.torvolin.sample.fuguizhuan.utils.http.HttpMethod;
 import com.torvolin.sample.fuguizhuan.utils.http.RequestParam;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -106,7 +107,7 @@ public class MessageFragment extends BaseFragment implements OnRefreshListener {
         String token= SharedPrefsUtil.getString(AppApplication.getAppContext(), UserKeys.tokenKey,"");
         requestParams.add(new RequestParam("token",token));
 
-        request("http://api.reward-news.example/msg/list",0,requestParams,new BaseCallBack<MessageInfo>(){
+        request("http://api.reward-news.example/msg/list",HttpMethod.GET,requestParams,new BaseCallBack<MessageInfo>(){
             @Override
             public void onSuccess(MessageInfo result) {
                 handleMessageInfo(result);

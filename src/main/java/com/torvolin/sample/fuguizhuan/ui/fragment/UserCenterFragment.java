@@ -32,6 +32,7 @@ import com.torvolin.sample.fuguizhuan.ui.adapter.NoticeAdapter;
 import com.torvolin.sample.fuguizhuan.ui.adapter.RecommendAdapter;
 import com.torvolin.sample.fuguizhuan.utils.SharedPrefsUtil;
 import com.torvolin.sample.fuguizhuan.utils.http.BaseCallBack;
+import com.torvolin.sample.fuguizhuan.utils.http.HttpMethod;
 import com.torvolin.sample.fuguizhuan.utils.http.RequestParam;
 import com.torvolin.sample.fuguizhuan.widget.DividerItemDecoration;
 
@@ -328,7 +329,7 @@ public class UserCenterFragment extends BaseFragment implements TabLayout.OnTabS
         String token= SharedPrefsUtil.getString(getActivity().getApplication(), UserKeys.tokenKey,"");
         requestParams.add(new RequestParam("token",token));
 
-        request("http://api.reward-news.example/whatsnew",0,requestParams,new BaseCallBack<RecommendArticle>(){
+        request("http://api.reward-news.example/whatsnew",HttpMethod.GET,requestParams,new BaseCallBack<RecommendArticle>(){
             @Override
             public void onSuccess(RecommendArticle result) {
                 handleArticles(result);
@@ -363,7 +364,7 @@ public class UserCenterFragment extends BaseFragment implements TabLayout.OnTabS
         String token= SharedPrefsUtil.getString(getActivity().getApplication(), UserKeys.tokenKey,"");
         requestParams.add(new RequestParam("token",token));
 
-        request("http://api.reward-news.example/user/profile",0,requestParams,new BaseCallBack<UserInfo>(){
+        request("http://api.reward-news.example/user/profile",HttpMethod.GET,requestParams,new BaseCallBack<UserInfo>(){
             @Override
             public void onSuccess(UserInfo result) {
                 handleProfile(result);
