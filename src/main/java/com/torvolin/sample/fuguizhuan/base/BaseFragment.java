@@ -144,7 +144,7 @@ public abstract class BaseFragment extends Fragment {
     public boolean isNetworkAvailable() {
         // Goes through the application context, which is null until AppApplication.onCreate has
         // run.
-        ConnectivityManager cm = (ConnectivityManager) AppApplication.getAppContext().getSystemService("connectivity");
+        ConnectivityManager cm = (ConnectivityManager) AppApplication.getAppContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         if (cm == null) {
             return false;
         }

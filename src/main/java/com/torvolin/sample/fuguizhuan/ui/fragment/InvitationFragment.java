@@ -116,9 +116,8 @@ public class InvitationFragment extends BaseFragment implements RadioGroup.OnChe
             SendMessageToWX.Req req = new SendMessageToWX.Req();
             req.transaction = buildTransaction("invitate");
             req.message = message;
-            // Any scene other than 0 is sent to Moments, and WXSceneSession is the one that
-            // matches 0.
-            req.scene = scene == 0 ? SendMessageToWX.Req.WXSceneSession : SendMessageToWX.Req.WXSceneTimeline;
+            // Any scene other than WXSceneSession is sent to Moments.
+            req.scene = scene == SendMessageToWX.Req.WXSceneSession ? SendMessageToWX.Req.WXSceneSession : SendMessageToWX.Req.WXSceneTimeline;
             wxApi.sendReq(req);
         } catch (Exception e) {
             e.printStackTrace();
