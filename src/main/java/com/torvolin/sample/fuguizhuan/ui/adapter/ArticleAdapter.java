@@ -153,10 +153,10 @@ public class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         private final TextView titleView;
         private final TextView remarkView;
 
-        public ArticleHolder(View itemView, ItemClickListener id) {
+        public ArticleHolder(View itemView, ItemClickListener listener) {
             super(itemView);
             itemView.setOnClickListener(this);
-            clickListener = id;
+            clickListener = listener;
             titleView = (TextView) itemView.findViewById(R.id.titleTv);
             remarkView = (TextView) itemView.findViewById(R.id.remarkTv);
             imageView = (ImageView) itemView.findViewById(R.id.imageV);
@@ -178,10 +178,10 @@ public class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         private final TextView titleView;
         private final TextView remarkView;
 
-        public ArticleTopHolder(View itemView, ItemClickListener id) {
+        public ArticleTopHolder(View itemView, ItemClickListener listener) {
             super(itemView);
             itemView.setOnClickListener(this);
-            clickListener = id;
+            clickListener = listener;
             titleView = (TextView) itemView.findViewById(R.id.titleTv);
             remarkView = (TextView) itemView.findViewById(R.id.remarkTv);
             imageView = (ImageView) itemView.findViewById(R.id.imageV);
@@ -204,10 +204,10 @@ public class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         private final TextView titleView;
         private final TextView remarkView;
 
-        public ThreeImageHolder(View itemView, ItemClickListener id) {
+        public ThreeImageHolder(View itemView, ItemClickListener listener) {
             super(itemView);
             itemView.setOnClickListener(this);
-            clickListener = id;
+            clickListener = listener;
             titleView = (TextView) itemView.findViewById(R.id.titleTv);
             remarkView = (TextView) itemView.findViewById(R.id.remarkTv);
             imageView = (ImageView) itemView.findViewById(R.id.imageV);

@@ -55,9 +55,9 @@ public class InvitationFragment extends BaseFragment implements RadioGroup.OnChe
     @BindView(R.id.codeImageView)
     ImageView codeImageView;
     @BindView(R.id.moment_share_iv)
-    ImageView memberShareIv;
+    ImageView momentShareIv;
     @BindView(R.id.moment_share_tv)
-    TextView memberShareTv;
+    TextView momentShareTv;
     @BindView(R.id.wechat_share_iv)
     ImageView wechatShareIv;
     @BindView(R.id.wechat_share_tv)

@@ -47,8 +47,8 @@ public class InvitationFragment_ViewBinding implements Unbinder {
     target.codeImageView = Utils.findRequiredViewAsType(source, R.id.codeImageView, "field 'codeImageView'", ImageView.class);
     // The first lookup takes the view without a type check so a listener can be attached. The
     // second casts the same view to the field's type.
-    view = Utils.findRequiredView(source, R.id.moment_share_iv, "field 'memberShareIv' and method 'onMomentsShareIvClicked'");
-    target.memberShareIv = Utils.castView(view, R.id.moment_share_iv, "field 'memberShareIv'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.moment_share_iv, "field 'momentShareIv' and method 'onMomentsShareIvClicked'");
+    target.momentShareIv = Utils.castView(view, R.id.moment_share_iv, "field 'momentShareIv'", ImageView.class);
     momentShareIvView = view;
     // Both the Moments icon and its label share to Moments; the two WeChat views below share to a
     // chat.
@@ -58,8 +58,8 @@ public class InvitationFragment_ViewBinding implements Unbinder {
         target.onMomentsShareIvClicked();
       }
     });
-    view = Utils.findRequiredView(source, R.id.moment_share_tv, "field 'memberShareTv' and method 'onMomentsShareTvClicked'");
-    target.memberShareTv = Utils.castView(view, R.id.moment_share_tv, "field 'memberShareTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.moment_share_tv, "field 'momentShareTv' and method 'onMomentsShareTvClicked'");
+    target.momentShareTv = Utils.castView(view, R.id.moment_share_tv, "field 'momentShareTv'", TextView.class);
     momentShareTvView = view;
     momentShareTvView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -109,8 +109,8 @@ public class InvitationFragment_ViewBinding implements Unbinder {
     target.invitationTextEdt = null;
     target.invitationLinkEdt = null;
     target.codeImageView = null;
-    target.memberShareIv = null;
-    target.memberShareTv = null;
+    target.momentShareIv = null;
+    target.momentShareTv = null;
     target.wechatShareIv = null;
     target.wechatShareTv = null;
 
