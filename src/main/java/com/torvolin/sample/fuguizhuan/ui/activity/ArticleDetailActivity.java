@@ -186,7 +186,7 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
             });
         }
 
-        @android.webkit.JavascriptInterface
+        @JavascriptInterface
         public void wechatShare() {
             new Thread(new Runnable() {
                 @Override
@@ -214,7 +214,7 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
             }).start();
         }
 
-        @android.webkit.JavascriptInterface
+        @JavascriptInterface
         public void momentsShare() {
             new Thread(new Runnable() {
                 @Override

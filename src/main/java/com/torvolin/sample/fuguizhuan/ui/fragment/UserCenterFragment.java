@@ -36,12 +36,14 @@ import com.torvolin.sample.fuguizhuan.utils.http.HttpMethod;
 import com.torvolin.sample.fuguizhuan.utils.http.RequestParam;
 import com.torvolin.sample.fuguizhuan.widget.DividerItemDecoration;
 
+import de.hdodenhof.circleimageview.CircleImageView;
+
 import java.util.ArrayList;
 import java.util.List;
 
 public class UserCenterFragment extends BaseFragment implements TabLayout.OnTabSelectedListener {
     @BindView(R.id.profile_image)
-    de.hdodenhof.circleimageview.CircleImageView profileImage;
+    CircleImageView profileImage;
     @BindView(R.id.nicknameTv)
     TextView nicknameTv;
     @BindView(R.id.tipTv)
@@ -75,22 +77,22 @@ public class UserCenterFragment extends BaseFragment implements TabLayout.OnTabS
     @BindView(R.id.shareRecordPanel)
     LinearLayout shareRecordPanel;
     @BindView(R.id.statistics_container)
-    android.widget.LinearLayout statisticsContainer;
+    LinearLayout statisticsContainer;
     @BindView(R.id.takeCashPanel)
 
-    android.widget.LinearLayout takeCashPanel;
+    LinearLayout takeCashPanel;
     @BindView(R.id.integralPanel)
-    android.widget.LinearLayout integralPanel;
+    LinearLayout integralPanel;
     @BindView(R.id.updatePasswordPanel)
-    android.widget.LinearLayout updatePasswordPanel;
+    LinearLayout updatePasswordPanel;
     @BindView(R.id.masterRelationshipPanel)
-    android.widget.LinearLayout masterRelationshipPanel;
+    LinearLayout masterRelationshipPanel;
     @BindView(R.id.accountSettingPanel)
-    android.widget.LinearLayout accountSettingPanel;
+    LinearLayout accountSettingPanel;
     @BindView(R.id.helpPanel)
-    android.widget.LinearLayout helpPanel;
+    LinearLayout helpPanel;
     @BindView(R.id.second_cloumn)
-    android.widget.LinearLayout secondCloumn;
+    LinearLayout secondCloumn;
 
     private UserCenterFragmentCallBack callBack;
     private NoticeAdapter noticeAdapter;
