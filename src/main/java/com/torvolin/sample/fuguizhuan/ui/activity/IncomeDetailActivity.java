@@ -62,7 +62,7 @@ public class IncomeDetailActivity extends BaseActivity{
     }
 
     private void initRecyclerView() {
-        LinearLayoutManager layoutManager = new LinearLayoutManager((getApplication()));
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getApplication());
         recyclerView.setLayoutManager(layoutManager);
         adapter = new IncomeAdapter(getApplication(), incomeList);
         recyclerView.setAdapter(adapter);
